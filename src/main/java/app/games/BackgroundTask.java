@@ -1,0 +1,48 @@
+package app.games;
+
+import android.content.Context;
+
+import app.network.ApiClient;
+
+/** Runnable for several small jobs chosen by kind; kind 0 keeps polling network reachability. */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object payload;
+
+    public BackgroundTask(int kind, Object payload) { this.kind = kind; this.payload = payload; }
+
+    public BackgroundTask(x1.i client, F0.b_2 sink) { this.kind = 4; this.payload = sink; }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            // Polls every 2.5 s on the main handler and reschedules itself unconditionally, so it
+            // never stops once started.
+            case 0: {
+                Context ctx = (Context) payload;
+                boolean reachable = ApiClient.isNetworkAvailable(ctx);
+                boolean wasReachable = SessionState.isSignedIn();
+                // Posts only on a change, so observers are not woken on every tick.
+                if (reachable != wasReachable) SessionState.signedIn.g(reachable);
+                // Initialization runs on the first switch to reachable; later calls return at
+                // once.
+                if (reachable && !wasReachable) SessionState.initialize();
+                AsyncRunner.mainHandler.postDelayed(this, 2_500L);
+                break;
+            }
+            case 1:
+                ((x1.k_2) payload).e();
+                break;
+            case 2: {
+                w1.c_2 connection = ((x1.k_2) ((l.k_2) payload).h).i;
+                connection.e(connection.getClass().getName().concat(" disconnecting because it was signed out."));
+                break;
+            }
+            case 3:
+                ((x1.t_2) payload).o.b(new v1.b_2(4));
+                break;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.games;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.LruCache;
+import android.webkit.CookieManager;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.veldefen.wobblix.GameDetailActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import net.ApiClient;
+
+/**
+ * mode 0 loads the leaderboard for a slug, 1 deletes the account with the given password, and any
+ * other value loads a thumbnail bitmap for a URL.
+ */
+public final class ContentTask implements BackgroundTask2 {
+    public final String argument;
+    public final int mode;
+
+
+
+    public ContentTask(String argument, int mode) {
+        this.mode = mode;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object run() throws IOException, JSONException {
+        switch (mode) {
+            case 0:
+                String slug = this.argument;
+                int i = GameDetailActivity.REQUEST_CODE;
+                MutableLiveData mutableLiveData = SessionManager.currentUser;
+                JSONObject json = ApiClient.getJson(ServerConfig.instance.getApiUrl() + "leaderboard.php?game=" + slug + "&period=all");
+                ArrayList arrayList = new ArrayList();
+                JSONArray optJSONArray = json.optJSONArray("rows");
+                // A response without "rows" yields an empty list. Missing rank and score read as
+                // 0, and a missing colour falls back to the fixed hex value.
+                if (optJSONArray != null) {
+                    for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
+                        JSONObject jSONObject = optJSONArray.getJSONObject(i2);
+                        arrayList.add(new FileRecord(jSONObject.optInt("rank"), jSONObject.optLong("score"), jSONObject.optString("username"), jSONObject.optString("color", "#7c3aed")));
+                    }
+                }
+                return arrayList;
+            case 1:
+                String str = this.argument;
+                // If the post throws, the method exits before cookies and the saved user are
+                // cleared.
+                ApiClient.post(SessionManager.authUrl(), new JSONObject().put("action", "delete").put("password", str));
+                CookieManager.getInstance().removeAllCookies(null);
+                SessionManager.saveUser(null);
+                return Boolean.TRUE;
+            default:
+                String str2 = this.argument;
+                LruCache lruCache = ThumbnailLoader.bitmapCache;
+                // A memory-cache hit skips both disk and network.
+                Bitmap bitmap = (Bitmap) lruCache.get(str2);
+                if (bitmap != null) {
+                    return bitmap;
+                }
+                try {
+                    // The cache file is named after the SHA-1 of the image URL.
+                    byte[] digest = MessageDigest.getInstance("SHA-1").digest(str2.getBytes());
+                    // SHA-1 gives 20 bytes, so the file name is 40 hex characters.
+                    StringBuilder sb = new StringBuilder();
+                    for (byte b : digest) {
+                        sb.append(String.format("%02x", Byte.valueOf(b)));
+                    }
+                    File file = new File(ThumbnailLoader.cacheDir, sb + ".img");
+                    if (!file.exists()) {
+                        // Downloads into a .part file and renames it, so a partial download never
+                        // appears as .img.
+                        File file2 = new File(ThumbnailLoader.cacheDir, ((Object) sb) + ".part");
+                        ApiClient.download(str2, file2, null);
+                        // bitmap is null here, so a failed rename returns null.
+                        if (!file2.renameTo(file)) {
+                            return bitmap;
+                        }
+                    }
+                    Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
+                    // A file that does not decode stays on disk but is not cached, and null is
+                    // returned.
+                    if (decodeFile != null) {
+                        lruCache.put(str2, decodeFile);
+                    }
+                    return decodeFile;
+                } catch (Exception unused) {
+                    return bitmap;
+                }
+        }
+    }
+}

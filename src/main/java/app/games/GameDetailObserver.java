@@ -1,0 +1,113 @@
+package app.games;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.os.SystemClock;
+
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.internal.ads.Ba;
+import com.veldefen.wobblix.GameDetailActivity;
+import com.veldefen.wobblix.MainActivity;
+
+import callbacks.ActivityCallback;
+
+/**
+ * mode only affects onChanged: 1 refreshes the screen, any other value also reloads the
+ * leaderboard.
+ */
+public final class GameDetailObserver implements Observer, d.b_2 {
+    public final int mode;
+    public final GameDetailActivity activity;
+
+    public GameDetailObserver(GameDetailActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void g(Object object) {
+        d.a_2 result = (d.a_2) object;
+        GameDetailActivity activity = this.activity;
+        int i2 = GameDetailActivity.REQUEST_CODE;
+        // Result 77 returns to MainActivity with the profile open. 603979776 is
+        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing MainActivity is
+        // reused.
+        if (result.h == 77) {
+            activity.startActivity(new Intent(activity, MainActivity.class).putExtra("open_profile", true).addFlags(603979776));
+            activity.finish();
+        } else {
+            // Any other result counts as a played game towards the interstitial cadence.
+            AdManager.retryCount++;
+            if (AdManager.interstitialAd == null) {
+                if (Boolean.TRUE.equals(AdManager.isLoading.getValue())) {
+                    AdManager.loadAd(activity.getApplicationContext());
+                }
+            } else {
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                ServerConfig serverConfig = ServerConfig.instance;
+                // Both thresholds must hold. Server values are floored at 1 game and 30 seconds,
+                // with defaults of 3 games and 90 seconds. For example, interstitial_min_seconds
+                // 10 still waits 30000 ms.
+                if (AdManager.retryCount >= Math.max(1, serverConfig.getNestedObject("ads").optInt("interstitial_every_games", 3)) && elapsedRealtime - AdManager.lastShownTime >= Math.max(30, serverConfig.getNestedObject("ads").optInt("interstitial_min_seconds", 90)) * 1000L) {
+                    Ba interstitialAd = AdManager.interstitialAd;
+                    Context applicationContext = activity.getApplicationContext();
+                    com.google.ads.mediation.d_2 fullScreenContentCallback = new com.google.ads.mediation.d_2(applicationContext);
+                    interstitialAd.getClass();
+                    // A RemoteException while setting the callback is only logged, and the ad is
+                    // still shown.
+                    try {
+                        c1.L_2 delegate = interstitialAd.c;
+                        if (delegate != null) {
+                            delegate.t1(new c1.t_2(fullScreenContentCallback));
+                        }
+                    } catch (RemoteException e) {
+                        g1.k_2.k("#007 Could not call remote method.", e);
+                    }
+                    // Counters reset before showing, so the next ad needs a fresh run of games and
+                    // time.
+                    AdManager.retryCount = 0;
+                    AdManager.lastShownTime = elapsedRealtime;
+                    interstitialAd.b(activity);
+                }
+            }
+        }
+        // Runs on every result: the room code is cleared and the view is hidden (8 is GONE).
+        activity.roomCode = null;
+        activity.findViewById(2131231111).setVisibility(8);
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object object) {
+        switch (mode) {
+            case 1:
+                this.activity.refreshUi();
+                return;
+            default:
+                Boolean bool = (Boolean) object;
+                GameDetailActivity activity2 = this.activity;
+                int i3 = GameDetailActivity.REQUEST_CODE;
+                activity2.refreshUi();
+                GameDetailActivity activity3 = this.activity;
+                // The leaderboard is skipped when no game is loaded or the leaderboards feature is
+                // off. The feature defaults to on.
+                if (activity3.game == null || !ServerConfig.instance.getNestedObject("features").optBoolean("leaderboards", true)) {
+                    return;
+                }
+                activity3.bulletList.removeAllViews();
+                // Without a signed-in session only a hint is shown and nothing is fetched.
+                if (!SessionState.isSignedIn()) {
+                    activity3.addBullet("Connect to the internet to see the leaderboard.");
+                    return;
+                } else {
+                    activity3.addBullet("Loading\u2026");
+                    String slug = activity3.game.slug;
+                    // ContentTask mode 0 fetches the rows for this slug, and ActivityCallback
+                    // receives them.
+                    AsyncRunner.runAsync(new ContentTask(slug, 0), new ActivityCallback(activity3));
+                    return;
+                }
+        }
+    }
+}
