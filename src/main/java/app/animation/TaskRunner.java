@@ -2,7 +2,7 @@ package app.animation;
 
 import android.webkit.CookieManager;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.games.BackgroundTask2;
 import app.games.GameCatalog;
@@ -11,7 +11,7 @@ import app.games.ServerConfig;
 import app.games.SessionManager;
 import app.games.SessionState;
 
-import net.ApiClient;
+import app.network.ApiClient;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -51,8 +51,8 @@ public final class TaskRunner implements Callback, BackgroundTask2, ResultCallba
                 SessionState.currentUser.g((String) sync[1]);
                 // The count starts at 1 when it has no value yet.
                 if ((Boolean) sync[0]) {
-                    B_2 syncCount = SessionState.syncCount;
-                    Integer val = (Integer) syncCount.d();
+                    MutableLiveData syncCount = SessionState.syncCount;
+                    Integer val = (Integer) syncCount.getValue();
                     syncCount.g(val != null ? val + 1 : 1);
                 }
         }
@@ -65,7 +65,7 @@ public final class TaskRunner implements Callback, BackgroundTask2, ResultCallba
                 // A failed server logout is ignored, so cookies and the saved user are cleared
                 // either way.
                 try {
-                    ApiClient.post(SessionManager.authUrl(), new JSONObject().put("action", "logout"));
+                    ApiClient.postJson(SessionManager.authUrl(), new JSONObject().put("action", "logout"));
                 } catch (Exception ignored) {}
                 CookieManager.getInstance().removeAllCookies(null);
                 SessionManager.saveUser(null);
@@ -93,7 +93,7 @@ public final class TaskRunner implements Callback, BackgroundTask2, ResultCallba
                     if (GameCatalog.getGames().isEmpty())
                         stateMsg = "Connect to the internet once to load the game list.";
                 }
-                B_2 currentUser = SessionManager.currentUser;
+                MutableLiveData currentUser = SessionManager.currentUser;
                 // If this request fails, the saved user is left as it was.
                 try {
                     String getUrl = ServerConfig.instance.getApiUrl() + "me.php";

@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 
 import com.veldefen.wobblix.R;
 
-import app.games.ResultCallback;
+import callbacks.DownloadErrorCallback;
+import colors.ColorCompat;
 import app.util.FileSizeFormatter;
 
 public final class AccountClickListener implements View.OnClickListener {
@@ -35,16 +36,16 @@ public final class AccountClickListener implements View.OnClickListener {
         // The mode is captured now, so toggling while the request runs does not change what is
         // sent.
         final boolean register = fragment.registerMode;
-        AsyncRunner.runAsync(new AuthRequest(register, login, email, password), new ResultCallback(8, fragment));
+        AsyncRunner.runAsync(new AuthRequest(register, login, email, password), new DownloadErrorCallback(8, fragment));
         break; case 2: {
-        final EditText passwordBox = new EditText(fragment.G());
+        final EditText passwordBox = new EditText(fragment.requireContext());
         passwordBox.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordBox.setHint("Password");
-        LinearLayout box = new LinearLayout(fragment.G());
-        int padding = FileSizeFormatter.dpToPx(fragment.G(), (float) 20);
-        box.setPadding(padding, FileSizeFormatter.dpToPx(fragment.G(), (float) 8), padding, 0);
+        LinearLayout box = new LinearLayout(fragment.requireContext());
+        int padding = FileSizeFormatter.dpToPx(fragment.requireContext(), (float) 20);
+        box.setPadding(padding, FileSizeFormatter.dpToPx(fragment.requireContext(), (float) 8), padding, 0);
         box.addView(passwordBox, new LinearLayout.LayoutParams(-1, -2));
-        F0.b_2 builder = new F0.b_2(fragment.G());
+        F0.b_2 builder = new F0.b_2(fragment.requireContext());
         g.b_2 params = (g.b_2) builder.j;
         params.d = "Delete your account?";
         params.f = "This permanently deletes your account, scores and leaderboard entries. It cannot be undone.";
@@ -60,14 +61,14 @@ public final class AccountClickListener implements View.OnClickListener {
         final g.e dialog = builder.a();
         dialog.show();
         // The dialog's views exist only after show(), so colouring and wiring must follow it.
-        dialog.m.i.setTextColor(B.b_2.a(fragment.G(), R.color.red));
+        dialog.m.i.setTextColor(ColorCompat.getColor(fragment.requireContext(), R.color.red));
         dialog.m.i.setOnClickListener(new PasswordConfirmListener(passwordBox, dialog, fragment));
         break;
     }
          default: {
-        AccountState account = (AccountState) SessionManager.currentUser.d();
+        AccountState account = (AccountState) SessionManager.currentUser.getValue();
         // Guests get no action, since there is no username to build the profile link.
-        if (account != null) FileSizeFormatter.openUrl(fragment.F(), ServerConfig.instance.baseUrl + "/player/" + account.username);
+        if (account != null) FileSizeFormatter.openUrl(fragment.requireActivity(), ServerConfig.instance.baseUrl + "/player/" + account.username);
         break;
     }
 } }

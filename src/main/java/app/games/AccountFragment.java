@@ -15,9 +15,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.veldefen.wobblix.R;
 
 import app.util.FileSizeFormatter;
+import colors.ColorCompat;
+import fragments.BaseFragment;
 
 /** Account and settings screen, kept current through lifecycle observers. */
-public class AccountFragment extends b0.v_2 {
+public class AccountFragment extends BaseFragment {
     public View profileCard;
     public View guestPanel;
     public View signedOutPanel;
@@ -40,10 +42,10 @@ public class AccountFragment extends b0.v_2 {
     public boolean busy = false;
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) { return inflater.inflate(R.layout.fragment_account, container, false); }
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) { return inflater.inflate(R.layout.fragment_account, container, false); }
 
     @Override
-    public final void C(View view) { profileCard = view.findViewById(R.id.profileCard);
+    public final void bindViews(View view) { profileCard = view.findViewById(R.id.profileCard);
     guestPanel = view.findViewById(R.id.guestPanel);
     signedOutPanel = view.findViewById(R.id.signedOutPanel);
     registerExtras = view.findViewById(R.id.registerExtras);
@@ -66,34 +68,34 @@ public class AccountFragment extends b0.v_2 {
     view.findViewById(R.id.viewProfileButton).setOnClickListener(new AccountClickListener(this, 3));
 
     // Each source gets its own MenuObserver kind so one class can route all four.
-    SessionManager.currentUser.e(l(), new MenuObserver(this, 0));
-    SessionState.signedIn.e(l(), new MenuObserver(this, 1));
-    AdManager.isShowing.e(l(), new MenuObserver(this, 2));
-    SessionState.syncCount.e(l(), new MenuObserver(this, 3)); }
+    SessionManager.currentUser.observe(getViewLifecycleOwner(), new MenuObserver(this, 0));
+    SessionState.signedIn.observe(getViewLifecycleOwner(), new MenuObserver(this, 1));
+    AdManager.isShowing.observe(getViewLifecycleOwner(), new MenuObserver(this, 2));
+    SessionState.syncCount.observe(getViewLifecycleOwner(), new MenuObserver(this, 3)); }
 
     /**
      * Adds one full-width tappable row to the settings menu.
      */
-    public final void addMenuItem(String label, Runnable action) { TextView item = new TextView(G());
+    public final void addMenuItem(String label, Runnable action) { TextView item = new TextView(requireContext());
     item.setText(label);
-    item.setTextColor(B.b_2.a(G(), R.color.ink));
+    item.setTextColor(ColorCompat.getColor(requireContext(), R.color.ink));
     item.setTextSize(15.0f);
     item.setGravity(android.view.Gravity.CENTER_VERTICAL);
-    int horizontal = FileSizeFormatter.dpToPx(G(), (float) 6);
+    int horizontal = FileSizeFormatter.dpToPx(requireContext(), (float) 6);
     // 6 dp horizontal and 13 dp vertical padding.
-    item.setPadding(horizontal, FileSizeFormatter.dpToPx(G(), (float) 13), horizontal, FileSizeFormatter.dpToPx(G(), (float) 13));
+    item.setPadding(horizontal, FileSizeFormatter.dpToPx(requireContext(), (float) 13), horizontal, FileSizeFormatter.dpToPx(requireContext(), (float) 13));
     item.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_header_back, 0);
     android.util.TypedValue ripple = new android.util.TypedValue();
     // resolveRefs is true so resourceId holds the final drawable for the ripple background.
-    G().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, ripple, true);
+    requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, ripple, true);
     item.setBackgroundResource(ripple.resourceId);
-    item.setOnClickListener(new com.google.android.material.datepicker.l_2(6, action));
+    item.setOnClickListener(new DialogClickListener(6, action));
     menuContainer.addView(item, new LinearLayout.LayoutParams(-1, -2)); }
 
     /**
      * Recomputes visibility from current state, so it is safe to call as often as needed.
      */
-    public final void refreshState() { AccountState user = (AccountState) SessionManager.currentUser.d();
+    public final void refreshState() { AccountState user = (AccountState) SessionManager.currentUser.getValue();
     boolean loggedIn = SessionState.isSignedIn();
     profileCard.setVisibility(user != null ? View.VISIBLE : View.GONE);
     // Guests see the panel only while the accounts feature is on; a missing flag counts as on.
@@ -116,7 +118,7 @@ public class AccountFragment extends b0.v_2 {
         avatarText.setBackground(circle);
     }
     signedOutPanel.setVisibility(!loggedIn ? View.VISIBLE : View.GONE);
-    View deleteButton = N.findViewById(R.id.deleteAccountButton);
+    View deleteButton = rootView.findViewById(R.id.deleteAccountButton);
     // Account deletion is enabled only while isSignedIn() is true.
     deleteButton.setEnabled(loggedIn);
     refreshForm(); }

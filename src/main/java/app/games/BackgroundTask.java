@@ -20,7 +20,7 @@ public final class BackgroundTask implements Runnable {
             // never stops once started.
             case 0: {
                 Context ctx = (Context) payload;
-                boolean reachable = ApiClient.isNetworkAvailable(ctx);
+                boolean reachable = ApiClient.isOnline(ctx);
                 boolean wasReachable = SessionState.isSignedIn();
                 // Posts only on a change, so observers are not woken on every tick.
                 if (reachable != wasReachable) SessionState.signedIn.g(reachable);

@@ -1,6 +1,6 @@
 package app.games;
 
-import K1.a0_2;
+import consent.ConsentRequestTask;
 
 import android.util.Log;
 
@@ -17,56 +17,56 @@ public final class ConsentRunnable implements Runnable {
 
     @Override
     public final void run() { switch (mode) { case 0: {
-        g.h activity = fragment.F();
+        base.BaseActivity activity = fragment.requireActivity();
         InitCallback callback = new InitCallback();
-        K1.m_2 consentManager = (K1.m_2) ((K1.P_2) K1.c_2.b(activity).l).a();
-        K1.C_2.a();
-        K1.W_2 consentInfo = (K1.W_2) ((K1.P_2) K1.c_2.b(activity).n).a();
+        consent.FormSource consentManager = (consent.FormSource) ((consent.CachedProvider) consent.ConsentComponent.get(activity).formSourceProvider).get();
+        consent.ThreadChecks.checkMainThread();
+        consent.ConsentInformation consentInfo = (consent.ConsentInformation) ((consent.CachedProvider) consent.ConsentComponent.get(activity).consentInfoProvider).get();
         // Each outcome posts the callback with its own code (0 to 3) to the main thread rather
         // than calling it directly.
         if (consentInfo == null) {
-            K1.C_2.a.post(new K1.l_2(callback, 0));
-        } else if (consentInfo.c.c.get() != null || consentInfo.b() == 2) {
-            if (consentInfo.b() == 2) {
-                K1.C_2.a.post(new K1.l_2(callback, 2));
+            consent.ThreadChecks.mainHandler.post(new callbacks.IndexedCallback(callback, 0, null));
+        } else if (consentInfo.formSource.pendingForm.get() != null || consentInfo.privacyStatus() == 2) {
+            if (consentInfo.privacyStatus() == 2) {
+                consent.ThreadChecks.mainHandler.post(new callbacks.IndexedCallback(callback, 2, null));
             } else {
-                K1.k_2 form = (K1.k_2) consentManager.d.get();
+                consent.FormPresenter form = consentManager.loadedForm.get();
                 if (form == null) {
-                    K1.C_2.a.post(new K1.l_2(callback, 3));
+                    consent.ThreadChecks.mainHandler.post(new callbacks.IndexedCallback(callback, 3, null));
                 } else {
                     // The form is shown first, then the manager is handed a follow-up job on its
                     // executor.
-                    form.a(activity, callback);
-                    consentManager.b.execute(new H0.s_2(3, consentManager));
+                    form.show(activity, callback);
+                    consentManager.executor.execute(new dispatch.IndexedHandler(3, consentManager));
                 }
             }
         } else {
             // Code 1 is always posted on this path, whether or not a new request is then queued.
-            K1.C_2.a.post(new K1.l_2(callback, 1));
-            if (consentInfo.c()) {
+            consent.ThreadChecks.mainHandler.post(new callbacks.IndexedCallback(callback, 1, null));
+            if (consentInfo.updateRequested()) {
                 boolean retrying;
-                synchronized (consentInfo.e) {
-                    retrying = consentInfo.g;
+                synchronized (consentInfo.lock) {
+                    retrying = consentInfo.retrying;
                 }
                 // The flag is set before the request is queued; while it stays set, later calls
                 // only log a warning.
                 if (!retrying) {
-                    synchronized (consentInfo.e) {
-                        consentInfo.g = true;
+                    synchronized (consentInfo.lock) {
+                        consentInfo.retrying = true;
                     }
-                    K1.c_2 services = consentInfo.b;
-                    o2.e parameters = consentInfo.h;
-                    R0.f_2 onSuccess = new R0.f_2(10, consentInfo);
-                    G0.l_2 onFailure = new G0.l_2(11, consentInfo);
-                    a0_2 request = new a0_2(services, activity, parameters, onSuccess, onFailure, 0);
-                    ((Executor) services.j).execute(request);
+                    consent.ConsentClient services = consentInfo.client;
+                    requests.ConsentParams parameters = consentInfo.params;
+                    consentflow.UpdateListener onSuccess = new dispatch.IndexedHandler(11, consentInfo);
+                    consentflow.FailureListener onFailure = new dispatch.IndexedHandler(11, consentInfo);
+                    ConsentRequestTask request = new ConsentRequestTask(services, activity, parameters, onSuccess, onFailure, 0);
+                    ((Executor) services.executor).execute(request);
                     return;
                 }
             }
-            boolean updateCalled = consentInfo.c();
+            boolean updateCalled = consentInfo.updateRequested();
             boolean retrying;
-            synchronized (consentInfo.e) {
-                retrying = consentInfo.g;
+            synchronized (consentInfo.lock) {
+                retrying = consentInfo.retrying;
             }
             // Logs both conditions so it is clear why no request was sent.
             Log.w("UserMessagingPlatform",
@@ -76,7 +76,7 @@ public final class ConsentRunnable implements Runnable {
         break;
     }
         default: {
-        F0.b_2 builder = new F0.b_2(fragment.G());
+        F0.b_2 builder = new F0.b_2(fragment.requireContext());
         g.b_2 params = (g.b_2) builder.j;
         params.d = "Remove all downloads?";
         params.f = "Games will need internet to download again. Your scores are not affected.";

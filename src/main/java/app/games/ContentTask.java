@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.ApiClient;
+import app.network.ApiClient;
 
 /**
  * mode 0 loads the leaderboard for a slug, 1 deletes the account with the given password, and any
@@ -40,7 +40,7 @@ public final class ContentTask implements BackgroundTask2 {
         switch (mode) {
             case 0:
                 String slug = this.argument;
-                int i = GameDetailActivity.REQUEST_CODE;
+                int i = GameDetailActivity.NO_REQUEST;
                 MutableLiveData mutableLiveData = SessionManager.currentUser;
                 JSONObject json = ApiClient.getJson(ServerConfig.instance.getApiUrl() + "leaderboard.php?game=" + slug + "&period=all");
                 ArrayList arrayList = new ArrayList();
@@ -58,7 +58,7 @@ public final class ContentTask implements BackgroundTask2 {
                 String str = this.argument;
                 // If the post throws, the method exits before cookies and the saved user are
                 // cleared.
-                ApiClient.post(SessionManager.authUrl(), new JSONObject().put("action", "delete").put("password", str));
+                ApiClient.postJson(SessionManager.authUrl(), new JSONObject().put("action", "delete").put("password", str));
                 CookieManager.getInstance().removeAllCookies(null);
                 SessionManager.saveUser(null);
                 return Boolean.TRUE;

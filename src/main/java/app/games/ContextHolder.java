@@ -15,4 +15,12 @@ public final class ContextHolder {
   public ContextHolder(final Context context) {
     this.context = context;
   }
+
+  /**
+   * Called when the interstitial is dismissed: drops the used ad and loads the next one.
+   */
+  public void onAdDismissedFullScreenContent() {
+    AdManager.interstitialAd = null;
+    AdManager.loadAd(context);
+  }
 }

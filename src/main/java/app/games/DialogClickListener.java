@@ -1,18 +1,19 @@
 package app.games;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import base.BaseActivity;
 import com.veldefen.wobblix.GameActivity;
 import com.veldefen.wobblix.MainActivity;
-import fragments.HostCallback;
-import util.FileSizeFormatter;
+import fragments.BackPressedCallback;
+import app.util.FileSizeFormatter;
 
 /**
  * Dialog button listener: finishes the game screen, marks the main screen as
  * ready, or opens the delete-account link.
  */
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+public final class DialogClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
   public final int mode;
 
   public final Object data;
@@ -28,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     // an AccountFragment. A mismatch throws ClassCastException.
     switch (this.mode) {
         case 0:
-              ((GameActivity) ((HostCallback) this.data).activity).finish(); break;
+              ((GameActivity) ((BackPressedCallback) this.data).activity).finish(); break;
             case 1:
               ((MainActivity) this.data).ready = true; break;
             default: BaseActivity a = ((AccountFragment) this.data).requireActivity();
@@ -36,6 +37,25 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           // Uses links.delete_account when the config has it. Otherwise it uses baseUrl followed
           // by /delete-account.
           FileSizeFormatter.openUrl(a, b.getNestedObject("links").optString("delete_account", b.baseUrl + "/delete-account"));
+          break;
+    }
+  }
+
+  /** View taps: 4 downloads every missing game (data is the DownloadsFragment), 5 removes that game's download
+   * (data is its GameInfo), 6 runs a settings-menu action (data is the Runnable). */
+  @Override
+  public final void onClick(View v) {
+    switch (this.mode) {
+        case 4: {
+          DownloadsFragment fragment = (DownloadsFragment) this.data;
+          AsyncRunner.runAsync(new GameTask(fragment, 0, DownloadsFragment.getUninstalledGames()), new ObserverAdapter(fragment, 3));
+          break;
+        }
+        case 5:
+          GameStore.remove2(((GameInfo) this.data).slug);
+          break;
+        default:
+          ((Runnable) this.data).run();
           break;
     }
   }

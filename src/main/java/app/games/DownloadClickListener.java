@@ -29,7 +29,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         case 0:
            GameListAdapter adapter = (GameListAdapter) this.owner;
           GameInfo game = (GameInfo) this.payload;
-          GameDetailActivity.start(adapter.callback.fragment.requireActivity(), game.slug, null);
+          GameDetailActivity.start(adapter.callback.owner.requireActivity(), game.slug, null);
           break;
         default:
            {

@@ -9,11 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.datepicker.l_2;
 import com.veldefen.wobblix.R;
 
 import fragments.BaseFragment;
-import util.FileSizeFormatter;
+import app.util.FileSizeFormatter;
 
 import java.util.ArrayList;
 
@@ -22,7 +21,7 @@ import java.util.ArrayList;
  *
  * <p>Header shows how many games are downloaded and the space they use. A button
  * downloads the games that are still missing. Observes {@link GameStore#installedGames},
- * {@link GameCatalog#games} and {@link NetworkMonitor#online} and refreshes on every change.</p>
+ * {@link GameCatalog#games} and {@link SessionState#signedIn} and refreshes on every change.</p>
  */
 public class DownloadsFragment extends BaseFragment {
 
@@ -68,14 +67,14 @@ public class DownloadsFragment extends BaseFragment {
         adapter = new GameAdapter(this);
         recycler.setAdapter(adapter);
 
-        downloadButton.setOnClickListener(new l_2(4, this));
+        downloadButton.setOnClickListener(new DialogClickListener(4, this));
 
         // Observe installed games, the server catalog and the network state. Any change rebuilds the UI.
         GameStore.installedGames.observe(getViewLifecycleOwner(), new ObserverAdapter(this, 0));
         // Tied to the view lifecycle, so the observers are removed with the view and added again
         // on the next bindViews.
         GameCatalog.games.observe(getViewLifecycleOwner(), new ObserverAdapter(this, 1));
-        NetworkMonitor.online.observe(getViewLifecycleOwner(), new ObserverAdapter(this, 2));
+        SessionState.signedIn.observe(getViewLifecycleOwner(), new ObserverAdapter(this, 2));
     }
 
     /**
@@ -115,12 +114,12 @@ public class DownloadsFragment extends BaseFragment {
         boolean hasDownloads = missingCount > 0 || downloadingSlug != null;
         downloadButton.setVisibility(hasDownloads ? View.VISIBLE : View.GONE);
         // Disabled while offline or downloading, so this button cannot start a second batch.
-        downloadButton.setEnabled(NetworkMonitor.isOnline() && downloadingSlug == null);
+        downloadButton.setEnabled(SessionState.isSignedIn() && downloadingSlug == null);
         // For example, 3 missing games while online and idle give "Download all 3 games for
         // offline".
         downloadButton.setText(downloadingSlug != null
                 ? "Downloading " + downloadingSlug + "…"
-                : NetworkMonitor.isOnline()
+                : SessionState.isSignedIn()
                         ? "Download all " + missingCount + " games for offline"
                         : "Go online to download games");
     }

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.material.datepicker.l_2;
 import com.veldefen.wobblix.R;
 
 import recycler.ItemAdapter;
 import recycler.ItemHolder;
-import util.FileSizeFormatter;
+import app.util.FileSizeFormatter;
 
 import java.io.File;
 
@@ -55,7 +54,7 @@ public final class GameAdapter extends ItemAdapter {
     // Mode 0 opens details and mode 1 adds autoplay; the saved card gets its own listener.
     row.setOnClickListener(new GameClickListener(this, game, 0));
     row.findViewById(R.id.button_play).setOnClickListener(new GameClickListener(this, game, 1));
-    row.findViewById(R.id.card_saved).setOnClickListener(new l_2(5, game));
+    row.findViewById(R.id.card_saved).setOnClickListener(new DialogClickListener(5, game));
   }
 
   @Override

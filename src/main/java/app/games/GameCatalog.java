@@ -2,7 +2,7 @@ package app.games;
 
 import androidx.lifecycle.MutableLiveData;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import java.io.File;
 import java.io.IOException;

@@ -25,11 +25,11 @@ public final class GameDetailClickListener implements View.OnClickListener {
         GameDetailActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = GameDetailActivity.REQUEST_CODE;
+                int i2 = GameDetailActivity.NO_REQUEST;
                 activity.finish();
                 return;
             case 1:
-                int i3 = GameDetailActivity.REQUEST_CODE;
+                int i3 = GameDetailActivity.NO_REQUEST;
                 activity.startDownload();
                 return;
             default:

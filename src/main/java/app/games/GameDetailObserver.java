@@ -30,7 +30,7 @@ public final class GameDetailObserver implements Observer, d.b_2 {
     public void g(Object object) {
         d.a_2 result = (d.a_2) object;
         GameDetailActivity activity = this.activity;
-        int i2 = GameDetailActivity.REQUEST_CODE;
+        int i2 = GameDetailActivity.NO_REQUEST;
         // Result 77 returns to MainActivity with the profile open. 603979776 is
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing MainActivity is
         // reused.
@@ -53,7 +53,7 @@ public final class GameDetailObserver implements Observer, d.b_2 {
                 if (AdManager.retryCount >= Math.max(1, serverConfig.getNestedObject("ads").optInt("interstitial_every_games", 3)) && elapsedRealtime - AdManager.lastShownTime >= Math.max(30, serverConfig.getNestedObject("ads").optInt("interstitial_min_seconds", 90)) * 1000L) {
                     Ba interstitialAd = AdManager.interstitialAd;
                     Context applicationContext = activity.getApplicationContext();
-                    com.google.ads.mediation.d_2 fullScreenContentCallback = new com.google.ads.mediation.d_2(applicationContext);
+                    ContextHolder fullScreenContentCallback = new ContextHolder(applicationContext);
                     interstitialAd.getClass();
                     // A RemoteException while setting the callback is only logged, and the ad is
                     // still shown.
@@ -87,7 +87,7 @@ public final class GameDetailObserver implements Observer, d.b_2 {
             default:
                 Boolean bool = (Boolean) object;
                 GameDetailActivity activity2 = this.activity;
-                int i3 = GameDetailActivity.REQUEST_CODE;
+                int i3 = GameDetailActivity.NO_REQUEST;
                 activity2.refreshUi();
                 GameDetailActivity activity3 = this.activity;
                 // The leaderboard is skipped when no game is loaded or the leaderboards feature is

@@ -7,20 +7,22 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Map;
 
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
 import text.Texts;
 
 /**
  * Shows one card per GameInfo in games. GameListFragment.applyFilters replaces the whole list and
  * the downloaded map on every refilter.
  */
-public final class GameListAdapter extends q0.y_2 {
+public final class GameListAdapter extends ItemAdapter {
     public final ArrayList games = new ArrayList();
     public final GameListObserver callback;
     public Map downloaded;
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.games.size();
     }
 
@@ -29,12 +31,12 @@ public final class GameListAdapter extends q0.y_2 {
     }
 
     @Override
-    public final q0.X_2 d(ViewGroup viewGroup) {
+    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
         return new GameCardViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131427383, viewGroup, false));
     }
 
     @Override
-    public final void c(q0.X_2 viewHolder, int i) {
+    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
         GameCardViewHolder gameCardViewHolder = (GameCardViewHolder) viewHolder;
         GameInfo gameInfo = (GameInfo) this.games.get(i);
         gameCardViewHolder.titleView.setText(gameInfo.title);
@@ -60,6 +62,6 @@ public final class GameListAdapter extends q0.y_2 {
         gameCardViewHolder.iconView.setVisibility(map != null && map.containsKey(gameInfo.slug) ? View.VISIBLE : View.GONE);
 
         ThumbnailLoader.loadThumbnail(gameCardViewHolder.thumbnailView, gameInfo.thumbnail);
-        gameCardViewHolder.a.setOnClickListener(new DownloadClickListener(this, 0, gameInfo));
+        gameCardViewHolder.itemView.setOnClickListener(new DownloadClickListener(this, 0, gameInfo));
     }
 }

@@ -18,13 +18,14 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
+import fragments.BaseFragment;
 import sorting.ScoreComparator;
 
 /**
  * Grid of games filtered by category chip and search text. It refilters whenever any observed
  * source changes.
  */
-public class GameListFragment extends b0.v_2 {
+public class GameListFragment extends BaseFragment {
     public GameListAdapter adapter;
     public String category = "all";
     public ChipGroup chipGroup;
@@ -34,7 +35,7 @@ public class GameListFragment extends b0.v_2 {
 
 
     @Override
-    public final void C(View view) {
+    public final void bindViews(View view) {
         this.searchInput = (EditText) view.findViewById(2131231125);
         this.chipGroup = (ChipGroup) view.findViewById(2131230840);
         this.emptyText = (TextView) view.findViewById(2131230902);
@@ -42,9 +43,9 @@ public class GameListFragment extends b0.v_2 {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230970);
         // Screen width in dp, giving one column per 170 dp with at least two. 411 dp gives 2
         // columns and 720 dp gives 4.
-        int i = (int) (k().getDisplayMetrics().widthPixels / k().getDisplayMetrics().density);
+        int i = (int) (getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density);
         Object obj = GridLayoutManager.P;
-        G();
+        requireContext();
         recyclerView.setLayoutManager(new GridLayoutManager(Math.max(2, i / 170)));
         GameListObserver gameListObserver = new GameListObserver(this, 0);
         GameListAdapter gameListAdapter = new GameListAdapter(gameListObserver);
@@ -53,12 +54,12 @@ public class GameListFragment extends b0.v_2 {
         this.searchInput.addTextChangedListener(new SearchWatcher(this));
         this.refreshLayout.setColorSchemeResources(2131034910, 2131034904);
         this.refreshLayout.setOnRefreshListener(new GameListObserver(this, 1));
-        GameCatalog.games.observe(l(), new GameListObserver(this, 2));
-        GameCatalog.categories.observe(l(), new GameListObserver(this, 3));
-        GameStore.installedGames.observe(l(), new GameListObserver(this, 4));
-        SessionState.signedOutFlag.observe(l(), new GameListObserver(this, 5));
+        GameCatalog.games.observe(getViewLifecycleOwner(), new GameListObserver(this, 2));
+        GameCatalog.categories.observe(getViewLifecycleOwner(), new GameListObserver(this, 3));
+        GameStore.installedGames.observe(getViewLifecycleOwner(), new GameListObserver(this, 4));
+        SessionState.signedOutFlag.observe(getViewLifecycleOwner(), new GameListObserver(this, 5));
         // Mode 6 falls into the default branch, which casts the value to String and refilters.
-        SessionState.currentUser.observe(l(), new GameListObserver(this, 6));
+        SessionState.currentUser.observe(getViewLifecycleOwner(), new GameListObserver(this, 6));
     }
 
     public final void applyFilters() {
@@ -193,7 +194,7 @@ public class GameListFragment extends b0.v_2 {
         gameListAdapter.games.clear();
         gameListAdapter.games.addAll(list);
         gameListAdapter.downloaded = map;
-        gameListAdapter.a.b();
+        gameListAdapter.observers.notifyChanged();
         String str5 = (String) SessionState.currentUser.getValue();
         // With an empty catalog, the signed-in user string replaces the loading text when it is
         // set.
@@ -209,7 +210,7 @@ public class GameListFragment extends b0.v_2 {
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(2131427378, viewGroup, false);
     }
 }

@@ -24,6 +24,12 @@ public final class GameListObserver implements A0.j_2, Observer {
         this.owner = owner;
     }
 
+    /** Pull to refresh (mode 1) starts a sync; SessionState.signedOutFlag drives the spinner. */
+    @Override // A0.j_2
+    public void onRefresh() {
+        SessionState.initialize();
+    }
+
     @Override // androidx.lifecycle.Observer
     public void onChanged(Object object) {
         switch (mode) {
@@ -56,7 +62,7 @@ public final class GameListObserver implements A0.j_2, Observer {
                     String[] strArr2 = (String[]) it2.next();
                     // Chips are rebuilt on every change, and only the one matching the current
                     // category is checked.
-                    Chip chip = new Chip(gameListFragment.G(), null);
+                    Chip chip = new Chip(gameListFragment.requireContext(), null);
                     chip.setText(strArr2[1]);
                     chip.setCheckable(true);
                     chip.setChecked(strArr2[0].equals(gameListFragment.category));

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import net.ApiClient;
+import app.network.ApiClient;
 import text.Texts;
 
 /**

@@ -98,7 +98,7 @@ public final class GameTask implements BackgroundTask2, Observer, ResultCallback
            {
             GameDetailActivity self = (GameDetailActivity) this.source;
             GameInfo game = (GameInfo) this.payload;
-            int openCount = GameDetailActivity.openCount;
+            int openCount = GameDetailActivity.NO_REQUEST;
             // Unlike the batch path, an install failure here propagates out of run.
             GameStore.install(game, new GameDetailObserver(self, 3));
             return true;

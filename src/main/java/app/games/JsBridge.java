@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import callbacks.IndexedRunnable;
 import com.veldefen.wobblix.GameActivity;
-import network.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Methods exposed to the game page's JavaScript. Annotated as

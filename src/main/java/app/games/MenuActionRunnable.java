@@ -17,27 +17,27 @@ public final class MenuActionRunnable implements Runnable {
 
     @Override
     public final void run() { switch (kind) { case 0:
-        FileSizeFormatter.openUrl(fragment.F(), config.baseUrl + "/");
+        FileSizeFormatter.openUrl(fragment.requireActivity(), config.baseUrl + "/");
         break; case 1:
-        FileSizeFormatter.openUrl(fragment.F(), config.getNestedObject("update").optString("play_store_url", "https://play.google.com/store/apps/details?id=com.example.wobblix"));
+        FileSizeFormatter.openUrl(fragment.requireActivity(), config.getNestedObject("update").optString("play_store_url", "https://play.google.com/store/apps/details?id=com.example.wobblix"));
         break; case 2: {
         Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Play free games offline with Wobblix Arcade: " + config.baseUrl + "/app"), "Share");
         // Sharing needs the host activity to start the chooser; a detached fragment throws instead
         // of failing silently.
-        b0.x_2 host = fragment.B_3;
+        base.BaseActivity host = fragment.host;
         if (host == null) {
             throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
         }
-        host.k.startActivity(chooser, null);
+        host.startActivity(chooser);
         break;
     }
         case 3:
         // Opened as a mailto: link so a mail app handles it.
-        FileSizeFormatter.openUrl(fragment.F(), "mailto:" + config.getNestedObject("links").optString("support_email", "support@arcade.example"));
+        FileSizeFormatter.openUrl(fragment.requireActivity(), "mailto:" + config.getNestedObject("links").optString("support_email", "support@arcade.example"));
         break; case 4:
-        FileSizeFormatter.openUrl(fragment.F(), config.getNestedObject("links").optString("privacy", config.baseUrl + "/privacy"));
+        FileSizeFormatter.openUrl(fragment.requireActivity(), config.getNestedObject("links").optString("privacy", config.baseUrl + "/privacy"));
         break; default:
-        FileSizeFormatter.openUrl(fragment.F(), config.getNestedObject("links").optString("terms", config.baseUrl + "/terms"));
+        FileSizeFormatter.openUrl(fragment.requireActivity(), config.getNestedObject("links").optString("terms", config.baseUrl + "/terms"));
     } }
 
 }

@@ -1,14 +1,14 @@
 package app.games;
 
 /** Observes account state and keeps profile, sign-in form and settings content current. */
-public final class MenuObserver implements androidx.lifecycle.C_2 {
+public final class MenuObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final AccountFragment fragment;
 
     public MenuObserver(AccountFragment fragment, int kind) { this.kind = kind; this.fragment = fragment; }
 
     @Override
-    public final void i(Object value) { switch (kind) { case 0: {
+    public final void onChanged(Object value) { switch (kind) { case 0: {
         AccountFragment fragment = this.fragment;
         AccountState user = (AccountState) value;
         fragment.refreshState();
@@ -32,7 +32,7 @@ public final class MenuObserver implements androidx.lifecycle.C_2 {
         fragment.addMenuItem("Terms of use", new MenuActionRunnable(fragment, config, 5));
         // Reads the current value of the same source this observer watches, so it matches the
         // value delivered.
-        if (java.lang.Boolean.TRUE.equals(AdManager.isShowing.d())) fragment.addMenuItem("Ad privacy choices", new ConsentRunnable(fragment, 0));
+        if (java.lang.Boolean.TRUE.equals(AdManager.isShowing.getValue())) fragment.addMenuItem("Ad privacy choices", new ConsentRunnable(fragment, 0));
         // Always present, whether or not any games are downloaded.
         fragment.addMenuItem("Remove all downloaded games", new ConsentRunnable(fragment, 1));
         break;

@@ -21,7 +21,7 @@ public final class ProgressRunnable implements Runnable {
         GameDetailActivity activity = this.activity;
         // A negative progress leaves the bar and text untouched.
         if (f2 < 0.0f) {
-            int i2 = GameDetailActivity.REQUEST_CODE;
+            int i2 = GameDetailActivity.NO_REQUEST;
             activity.getClass();
             return;
         }

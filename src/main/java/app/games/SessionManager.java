@@ -45,7 +45,7 @@ public abstract class SessionManager {
             editor.clear();
         } else {
             editor.putInt("id", user.id)
-                .putString("name", user.name)
+                .putString("name", user.username)
                 .putString("color", user.color);
         }
         // apply writes in the background; currentUser already holds the new value before the write

@@ -6,15 +6,15 @@ public abstract class SessionState {
     /**
      * Starts as TRUE, so the app acts as reachable until the first poll says otherwise.
      */
-    public static final androidx.lifecycle.B_2 signedIn = new androidx.lifecycle.B_2(Boolean.TRUE);
-    public static final androidx.lifecycle.B_2 signedOutFlag = new androidx.lifecycle.B_2(Boolean.FALSE);
-    public static final androidx.lifecycle.B_2 currentUser = new androidx.lifecycle.B_2(null);
-    public static final androidx.lifecycle.B_2 syncCount = new androidx.lifecycle.B_2(0);
+    public static final androidx.lifecycle.MutableLiveData signedIn = new androidx.lifecycle.MutableLiveData(Boolean.TRUE);
+    public static final androidx.lifecycle.MutableLiveData signedOutFlag = new androidx.lifecycle.MutableLiveData(Boolean.FALSE);
+    public static final androidx.lifecycle.MutableLiveData currentUser = new androidx.lifecycle.MutableLiveData(null);
+    public static final androidx.lifecycle.MutableLiveData syncCount = new androidx.lifecycle.MutableLiveData(0);
 
     public static boolean initialized = false;
 
     public static boolean isSignedIn() {
-        return java.lang.Boolean.TRUE.equals(signedIn.d());
+        return java.lang.Boolean.TRUE.equals(signedIn.getValue());
     }
 
     /**

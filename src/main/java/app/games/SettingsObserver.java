@@ -7,10 +7,17 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import android.view.MenuItem;
+
 import com.veldefen.wobblix.MainActivity;
+import com.veldefen.wobblix.R;
+
+import fragments.BaseFragment;
+import fragments.ComponentHolder;
+import fragments.FragmentTransaction;
 
 /** Observes values for the main activity: refreshes its views, offers app updates and loads the banner ad. */
-public final class SettingsObserver implements i2.i, androidx.lifecycle.C_2 {
+public final class SettingsObserver implements i2.i, androidx.lifecycle.Observer {
     public final int kind;
     public final MainActivity activity;
 
@@ -21,21 +28,21 @@ public final class SettingsObserver implements i2.i, androidx.lifecycle.C_2 {
     public SettingsObserver(MainActivity activity, int kind) { this.kind = kind; this.activity = activity; }
 
     @Override
-    public void i(Object value) { switch (kind) { case 1:
+    public void onChanged(Object value) { switch (kind) { case 1:
         {
             MainActivity activity = this.activity;
-            activity.refreshViews();
+            activity.updateOfflineBanner();
             return;
         }
          case 2:
         {
             MainActivity activity = this.activity;
-            activity.refreshViews();
+            activity.updateOfflineBanner();
             ServerConfig config = ServerConfig.instance;
             boolean required = 1 < config.getNestedObject("update").optInt("android_min_version_code", 1);
             // Parsed as required || (latest > 1 && !updateDeferred), so deferring hides only the
             // optional prompt and never a required one.
-            if (required || 1 < config.getNestedObject("update").optInt("android_latest_version_code", 1) && !activity.updateDeferred) {
+            if (required || 1 < config.getNestedObject("update").optInt("android_latest_version_code", 1) && !activity.ready) {
                 Dialog shown = activity.updateDialog;
                 // Skips a second dialog while one is still on screen, since this runs on every
                 // config change.
@@ -107,12 +114,23 @@ public final class SettingsObserver implements i2.i, androidx.lifecycle.C_2 {
                     adView.setAdSize(adSize);
                     adView.setAdUnitId(adUnitId);
                     container.addView(adView, new FrameLayout.LayoutParams(-1, -2));
-                    V0.f_2 requestBuilder = new V0.f_2(1);
-                    adView.a(new V0.g_2(requestBuilder));
+                    adrequest.RequestBuilder requestBuilder = new adrequest.RequestBuilder(1);
+                    adView.a(new adrequest.RequestData(requestBuilder));
                 }
             }
             return;
         }
     } }
 
+    /** Bottom navigation (kind 0): shows the tab's fragment in fragment_host. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        BaseFragment fragment = id == R.id.nav_downloads ? new DownloadsFragment()
+                : id == R.id.nav_profile ? new AccountFragment() : new GameListFragment();
+        FragmentTransaction transaction = new FragmentTransaction(((ComponentHolder) activity.fragmentController.host).fragmentManager);
+        transaction.addOp(R.id.fragment_host, fragment, null, 2);
+        transaction.commitInternal(false, true);
+        return true;
+    }
 }

@@ -9,7 +9,7 @@ import consent.GameWebViewClient;
 import compat.InsetsControllerApi30;
 import compat.InsetsControllerLegacy;
 
-import format.FileSizeFormatter;
+import app.util.FileSizeFormatter;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -49,7 +49,7 @@ public class GameActivity extends BaseActivity {
         slug = getIntent().getStringExtra("slug");
         baseUrl = ServerConfig.instance.baseUrl;
         gameDir = slug == null ? null
-                : new File(GameStore.gamesDir, slug);
+                : new File(GameStore.cacheDir, slug);
         // This is the same gamefiles/<slug>/index.html test WobblixApp uses to count a game as
         // installed. A null slug also ends here.
         if (gameDir == null || !new File(gameDir, "gamefiles/" + slug + "/index.html").exists()) {

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import callbacks.DownloadErrorCallback;
 
-import format.FileSizeFormatter;
+import app.util.FileSizeFormatter;
 
 import app.games.AsyncRunner;
 import app.games.GameCatalog;
@@ -168,7 +168,7 @@ public class GameDetailActivity extends BaseActivity {
         TextView lbTitle = findViewById(R.id.leaderboard_title);
         lbTitle.setText("wins".equals(game.scoreType) ? "Top winners" : "Leaderboard");
         // The feature is on unless the server config sets "leaderboards" to false.
-        if (!ServerConfig.instance.section("features").optBoolean("leaderboards", true)) {
+        if (!ServerConfig.instance.getNestedObject("features").optBoolean("leaderboards", true)) {
             lbTitle.setVisibility(View.GONE);
             bulletList.setVisibility(View.GONE);
         }
@@ -295,7 +295,7 @@ public class GameDetailActivity extends BaseActivity {
         StringBuilder status = new StringBuilder();
         if (!isOnGroupServer) status.append("Downloads once, then plays without internet.");
         // The multiplayer note is shown unless the server config turns "online_multiplayer" off.
-        if (game.multiplayer && ServerConfig.instance.section("features").optBoolean("online_multiplayer", true)) {
+        if (game.multiplayer && ServerConfig.instance.getNestedObject("features").optBoolean("online_multiplayer", true)) {
             if (status.length() > 0) status.append("\n");
             status.append("Online multiplayer needs internet; solo and same-device modes work offline.");
         }
@@ -307,8 +307,8 @@ public class GameDetailActivity extends BaseActivity {
         // The label shows the on-disk size of the game's folder.
         if (isOnGroupServer) {
             wipeButton.setText("Remove download ("
-                    + FileSizeFormatter.humanBytes(GameStore.sizeOf(
-                    new java.io.File(GameStore.gamesDir, game.slug))) + ")");
+                    + FileSizeFormatter.formatSize(GameStore.sizeOf(
+                    new java.io.File(GameStore.cacheDir, game.slug))) + ")");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.veldefen.wobblix;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 import splash.SplashScreenApi31;
 
@@ -26,7 +26,7 @@ import fragments.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import base.BaseActivity;
-import base.ResultLauncher;
+import launch.ActivityResultLauncher;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -49,7 +49,8 @@ public class MainActivity extends BaseActivity {
     public BottomNavigationView bottomNav;
     public TextView offlineBanner;
     public FrameLayout contentFrame;
-    public ResultLauncher resultLauncher;
+    public ActivityResultLauncher resultLauncher;
+    public android.app.Dialog updateDialog;
     public boolean ready = false;
 
     @Override
@@ -166,9 +167,9 @@ public class MainActivity extends BaseActivity {
         if (!SessionState.isSignedIn()) {
             offlineBanner.setText("You're offline. Downloaded games still work!");
             offlineBanner.setVisibility(View.VISIBLE);
-        } else if (config.section("maintenance").optBoolean("enabled", false)
-                && !config.section("maintenance").optString("message", "").isEmpty()) {
-            offlineBanner.setText(config.section("maintenance").optString("message", ""));
+        } else if (config.getNestedObject("maintenance").optBoolean("enabled", false)
+                && !config.getNestedObject("maintenance").optString("message", "").isEmpty()) {
+            offlineBanner.setText(config.getNestedObject("maintenance").optString("message", ""));
             offlineBanner.setVisibility(View.VISIBLE);
         } else {
             offlineBanner.setVisibility(View.GONE);

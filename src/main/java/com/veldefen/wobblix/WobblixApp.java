@@ -23,28 +23,28 @@ public class WobblixApp extends Application {
         super.onCreate();
 
         // Load the cached server config; a missing or unreadable file keeps the defaults.
-        ServerConfig.cacheFile = new File(getFilesDir(), "game_config.json");
+        ServerConfig.cacheRoot = new File(getFilesDir(), "game_config.json");
         // Any failure leaves ServerConfig.instance as it was.
         try {
-            byte[] bytes = Files.readAllBytes(ServerConfig.cacheFile.toPath());
+            byte[] bytes = Files.readAllBytes(ServerConfig.cacheRoot.toPath());
             String text = new String(bytes, StandardCharsets.UTF_8);
             ServerConfig.instance = new ServerConfig(new JSONObject(text));
         } catch (Exception ignored) {}
 
         // Load the cached game catalog from the previous session.
-        GameCatalog.cacheFile = new File(getFilesDir(), "catalog.json");
+        GameCatalog.gamesFile = new File(getFilesDir(), "catalog.json");
         try {
-            byte[] bytes = Files.readAllBytes(GameCatalog.cacheFile.toPath());
+            byte[] bytes = Files.readAllBytes(GameCatalog.gamesFile.toPath());
             String text = new String(bytes, StandardCharsets.UTF_8);
-            GameCatalog.parse(new JSONObject(text), false);
+            GameCatalog.parseCatalog(new JSONObject(text), false);
         } catch (Exception ignored) {}
 
         // Thumbnail cache and installed games.
         (ThumbnailLoader.cacheDir = new File(getFilesDir(), "thumbs")).mkdirs();
-        GameStore.gamesDir = new File(getFilesDir(), "games");
-        GameStore.tmpDir = new File(getFilesDir(), "tmp");
-        GameStore.gamesDir.mkdirs();
-        GameStore.tmpDir.mkdirs();
+        GameStore.cacheDir = new File(getFilesDir(), "games");
+        GameStore.downloadDir = new File(getFilesDir(), "tmp");
+        GameStore.cacheDir.mkdirs();
+        GameStore.downloadDir.mkdirs();
         GameStore.prefs = getSharedPreferences("games", 0);
         // Only games whose files are still on disk count as installed.
         HashMap<String, String> installed = new HashMap<>();
@@ -53,7 +53,7 @@ public class WobblixApp extends Application {
         for (Map.Entry<String, ?> entry : GameStore.prefs.getAll().entrySet()) {
             if (entry.getValue() instanceof String) {
                 String key = entry.getKey();
-                File gameDir = new File(GameStore.gamesDir, key);
+                File gameDir = new File(GameStore.cacheDir, key);
                 if (new File(gameDir, "gamefiles/" + key + "/index.html").exists()) {
                     installed.put(key, (String) entry.getValue());
                 }
@@ -67,7 +67,7 @@ public class WobblixApp extends Application {
         if (id > 0) {
             String name = SessionManager.prefs.getString("name", "");
             String color = SessionManager.prefs.getString("color", "#7c3aed");
-            SessionManager.account.g(new AccountState(id, name, color));
+            SessionManager.currentUser.g(new AccountState(id, name, color));
         }
     }
 }

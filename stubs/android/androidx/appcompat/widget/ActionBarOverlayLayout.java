@@ -1,0 +1,9 @@
+// Stand-in for AppCompat ActionBarOverlayLayout (compile shim): its top animator and fling flag.
+package androidx.appcompat.widget;
+
+import android.view.ViewPropertyAnimator;
+
+public class ActionBarOverlayLayout {
+    public ViewPropertyAnimator D_3;
+    public boolean q;
+}

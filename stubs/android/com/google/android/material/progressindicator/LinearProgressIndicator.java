@@ -1,0 +1,12 @@
+// Stand-in for Material LinearProgressIndicator: a horizontal platform ProgressBar.
+package com.google.android.material.progressindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class LinearProgressIndicator extends ProgressBar {
+    public LinearProgressIndicator(Context c, AttributeSet a) { super(c, a, android.R.attr.progressBarStyleHorizontal); }
+
+    public void setProgressCompat(int progress, boolean animated) { setProgress(progress, animated); }
+}

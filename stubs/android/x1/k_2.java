@@ -1,0 +1,8 @@
+// Stand-in for Play services GoogleApiManager client holder (obfuscated x1.k_2, compile shim).
+package x1;
+
+public class k_2 {
+    public w1.c_2 i;
+
+    public void e() {}
+}

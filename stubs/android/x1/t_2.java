@@ -1,0 +1,10 @@
+// Stand-in for Play services sign-in callback holder (obfuscated x1.t_2, compile shim): o receives a connection result.
+package x1;
+
+public class t_2 {
+    public Sink o;
+
+    public interface Sink {
+        void b(v1.b_2 result);
+    }
+}
