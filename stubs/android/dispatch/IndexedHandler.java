@@ -1,5 +1,5 @@
 // Stand-in for the UMP SDK's indexed handlers: 3 reloads the kept form (on the form source's executor),
-// 9 ends a failed form load at the listener, 10 makes a form's view, 11 ends a retried info update.
+// 9 ends a failed form load at the listener, 10 makes a form's view (get) or, like 11, ends a retried info update.
 package dispatch;
 
 import android.content.Context;
@@ -40,13 +40,13 @@ public final class IndexedHandler implements Runnable, Supplier<Object>, UpdateL
     if (form != null) form.load(null, null);
   }
 
-  /** Mode 11. */
+  /** Modes 10 and 11. */
   @Override
   public void onUpdated() {
     onFailure();
   }
 
-  /** Mode 11. */
+  /** Modes 10 and 11. */
   @Override
   public void onFailure() {
     ConsentInformation info = (ConsentInformation) target;

@@ -56,7 +56,7 @@ public final class ConsentRunnable implements Runnable {
                     }
                     consent.ConsentClient services = consentInfo.client;
                     requests.ConsentParams parameters = consentInfo.params;
-                    consentflow.UpdateListener onSuccess = new dispatch.IndexedHandler(11, consentInfo);
+                    consentflow.UpdateListener onSuccess = new dispatch.IndexedHandler(10, consentInfo);
                     consentflow.FailureListener onFailure = new dispatch.IndexedHandler(11, consentInfo);
                     ConsentRequestTask request = new ConsentRequestTask(services, activity, parameters, onSuccess, onFailure, 0);
                     ((Executor) services.executor).execute(request);
