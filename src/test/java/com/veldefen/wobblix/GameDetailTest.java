@@ -54,7 +54,7 @@ public class GameDetailTest {
     @Test public void sectionRules() throws Exception {
         GameCatalog.parseCatalog(new JSONObject("{games:[{slug:'x',short_description:'Short',instructions:' ',controls:'Move\\n - Jump\\n- Duck\\n\\n-x'}]}"), false);
         var a = open("x");
-        assertEquals("Short|Move\n\n•  Jump\n•  Duck\n\n-x", t(a, R.id.detail_about) + "|" + t(a, R.id.detail_controls));
+        assertEquals("Short|Move\n•  Jump\n•  Duck\n\n-x", t(a, R.id.detail_about) + "|" + t(a, R.id.detail_controls));
         assertFalse(v(a, R.id.section_how) || v(a, R.id.detail_how));
     }
 
