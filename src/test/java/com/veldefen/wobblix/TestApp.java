@@ -11,11 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
 import app.games.AdManager;
+import app.games.AsyncRunner;
 import app.games.DownloadsFragment;
 import app.games.GameCatalog;
 import app.games.GameStore;
@@ -37,6 +39,9 @@ public class TestApp extends WobblixApp {
         super.attachBaseContext(base);
         try {
             if (server != null) server.stop();
+            // The previous test's background work (against its stopped server) ends before this one starts.
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncRunner.executor;
+            for (int i = 0; i < 1000 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
             server = StubServer.start(0, new File("stubs/server/data"));
             Files.write(new File(getFilesDir(), "game_config.json").toPath(),
                     new JSONObject().put("root_domain", server.baseUrl()).toString().getBytes(StandardCharsets.UTF_8));
