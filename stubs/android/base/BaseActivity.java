@@ -30,11 +30,30 @@ public class BaseActivity extends Activity implements LifecycleOwner {
 
     public OnBackPressedDispatcher getOnBackPressedDispatcher() { return backDispatcher; }
 
+    private Bundle savedFragments;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+        savedFragments = savedInstanceState == null ? null : savedInstanceState.getBundle("fragments");
     }
+
+    /** The fragments shown before a recreate are built again once their containers exist. */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        if (savedFragments != null) fragmentManager().restoreState(savedFragments);
+        savedFragments = null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("fragments", fragmentManager().saveState());
+    }
+
+    private FragmentManager fragmentManager() { return ((ComponentHolder) fragmentController.host).fragmentManager; }
 
     @Override
     protected void onStart() {

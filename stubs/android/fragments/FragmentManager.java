@@ -1,7 +1,8 @@
 // Stand-in for AndroidX FragmentManager: one fragment per container; replacing destroys the old fragment's view,
-// and each shown fragment's view lifecycle follows the activity's.
+// and each shown fragment's view lifecycle follows the activity's. The shown fragments are kept across a recreate.
 package fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import base.BaseActivity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public final class FragmentManager {
     public final BaseActivity activity;
@@ -43,6 +45,24 @@ public final class FragmentManager {
         container.addView(view);
         fragment.bindViews(view);
         fragment.viewOwner.registry.setCurrentState(activity.lifecycleRegistry.c);
+    }
+
+    /** Keeps the class of each container's shown fragment, as AndroidX keeps its fragments across a recreate. */
+    public Bundle saveState() {
+        Bundle state = new Bundle();
+        for (Map.Entry<Integer, BaseFragment> e : shown.entrySet()) state.putString(String.valueOf(e.getKey()), e.getValue().getClass().getName());
+        return state;
+    }
+
+    /** Shows a new instance of each saved fragment in its container again. */
+    public void restoreState(Bundle state) {
+        for (String containerId : state.keySet()) {
+            try {
+                replace(Integer.parseInt(containerId), (BaseFragment) Class.forName(state.getString(containerId)).getConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static void detach(BaseFragment f) {

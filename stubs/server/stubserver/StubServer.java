@@ -127,11 +127,11 @@ public final class StubServer {
         if (action.equals("register")) {
             String username = str(body, "username").trim(), email = str(body, "email").trim();
             String problem = !username.matches("[A-Za-z0-9_]{3,20}") ? "Username must be 3-20 letters, numbers or _."
-                    : !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "Enter a valid email address."
+                    : !email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "Enter a valid email address."
                     : password.length() < 6 ? "Password must be at least 6 characters." : null;
             for (Map<String, Object> acc : accounts) {
                 if (problem == null && username.equalsIgnoreCase((String) acc.get("username"))) problem = "That username is taken.";
-                if (problem == null && email.equalsIgnoreCase((String) acc.get("email"))) problem = "That email is already registered.";
+                if (problem == null && !email.isEmpty() && email.equalsIgnoreCase((String) acc.get("email"))) problem = "That email is already registered.";
             }
             if (problem != null) { send(ex, problem.startsWith("That") ? 409 : 400, Map.of("error", problem)); return; }
             int id = nextId++;
@@ -141,7 +141,7 @@ public final class StubServer {
         } else if (action.equals("login")) {
             String login = str(body, "login").trim();
             for (Map<String, Object> acc : accounts) {
-                boolean named = login.equalsIgnoreCase((String) acc.get("username")) || login.equalsIgnoreCase((String) acc.get("email"));
+                boolean named = login.equalsIgnoreCase((String) acc.get("username")) || !login.isEmpty() && login.equalsIgnoreCase((String) acc.get("email"));
                 if (named && acc.get("hash").equals(hash(password))) { signIn(ex, acc); return; }
             }
             send(ex, 401, Map.of("error", "Wrong username, email or password."));

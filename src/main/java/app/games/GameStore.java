@@ -75,9 +75,12 @@ public abstract class GameStore {
             }
             // The version is recorded only after the files are in place.
             prefs.edit().putString(gameInfo.slug, gameInfo.packageVersion).apply();
-            HashMap hashMap = new HashMap(getInstalledMap());
-            hashMap.put(gameInfo.slug, gameInfo.packageVersion);
-            installedGames.f(hashMap);
+            // Read and replaced in one step on the main thread, so installs of a batch don't drop each other.
+            AsyncRunner.mainHandler.post(() -> {
+                HashMap hashMap = new HashMap(getInstalledMap());
+                hashMap.put(gameInfo.slug, gameInfo.packageVersion);
+                installedGames.g(hashMap);
+            });
         } finally {
             file.delete();
             deleteRecursive(file2);

@@ -75,17 +75,18 @@ public class AccountTabTest {
         assertFalse(f.submitButton.isEnabled() || f.rootView.findViewById(R.id.deleteAccountButton).isEnabled());
     }
 
-    @Test public void registerShowsAndSavesTheAccount() {
+    @Test public void registerShowsAndSavesTheAccount() throws Exception {
         f.switchModeButton.performClick();
         assertEquals("Create a free account", t(f.toggleText));
         assertEquals(VISIBLE, f.registerExtras.getVisibility());
-        submit("nova_7", "nova@x.io", "secret1");
+        submit("nova_7", "", "secret1"); // the email is optional
         assertEquals("nova_7", t(f.usernameText));
         assertEquals("N", t(f.avatarText));
         assertEquals(Color.parseColor("#e11d48"), ((GradientDrawable) f.avatarText.getBackground()).getColor().getDefaultColor());
         assertEquals("nova_7", SessionManager.prefs.getString("name", null));
         assertEquals(GONE, f.guestPanel.getVisibility());
         assertEquals("", t(f.passwordInput));
+        assertEquals("ada_1", auth("{action:register,username:ada_1,password:secret1}").getJSONObject("user").getString("username"));
     }
 
     @Test public void logInWithEmail() throws Exception {

@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class DownloadsTabTest {
 
     static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
-    // One at a time: install reads the installed map, so the previous post must land first.
+    // Each install's map update lands on the main looper.
     static void install(String... slugs) throws Exception {
         for (String s : slugs) {
             GameStore.install(game(s), null);
@@ -101,11 +102,14 @@ public class DownloadsTabTest {
         List<GameInfo> games = new ArrayList<>(GameCatalog.getGames());
         games.add(0, new GameInfo(new JSONObject().put("slug", "ghost").put("title", "Ghost")));
         GameCatalog.games.g(games);
-        install("tile-slide", "dot-boxes", "cube-runner");
         DownloadsFragment f = tab();
         f.downloadButton.performClick();
-        TestApp.await(() -> GameStore.getInstalledMap().size() == 4 && DownloadsFragment.downloadingSlug == null);
-        assertFalse(GameStore.getInstalledMap().containsKey("ghost"));
+        // The main looper runs only after the whole batch, so no install's map update may drop another's.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncRunner.executor;
+        for (int i = 0; i < 1000 && (DownloadsFragment.downloadingSlug == null || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
+        TestApp.await(() -> DownloadsFragment.downloadingSlug == null);
+        assertEquals(Set.of("snake-trail", "tile-slide", "dot-boxes", "cube-runner"), GameStore.getInstalledMap().keySet());
+        assertEquals(4, ((ViewGroup) f.rootView.findViewById(R.id.recycler)).getChildCount());
         assertEquals("Download all 1 games for offline", f.downloadButton.getText().toString());
         assertTrue(f.downloadButton.isEnabled());
     }

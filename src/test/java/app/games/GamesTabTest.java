@@ -75,6 +75,8 @@ public class GamesTabTest {
         assertTrue(chip(0).isChecked());
         chip(1).performClick();
         assertTrue(chip(1).isChecked() && !chip(0).isChecked());
+        chip(1).performClick(); // the checked chip is the filter: it stays checked
+        assertTrue(chip(1).isChecked());
         View dots = cards().get(0);
         assertEquals(1, cards().size());
         assertEquals("Dot Boxes|Board \u00b7 1\u20134 players", text(dots, R.id.title) + "|" + text(dots, R.id.subtitle));

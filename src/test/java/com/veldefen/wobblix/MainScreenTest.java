@@ -77,9 +77,18 @@ public class MainScreenTest {
         nav.getChildAt(2).performClick();
         assertTrue(tab() instanceof AccountFragment);
         assertNotNull(host.findViewById(R.id.profileCard));
-        nav.getChildAt(0).performClick();
+        a = c.recreate().get(); // a rotation keeps the shown tab and its mark
+        host = a.findViewById(R.id.fragment_host);
+        assertTrue(tab() instanceof AccountFragment && a.bottomNav.getChildAt(2).isSelected() && !a.bottomNav.getChildAt(0).isSelected());
+        assertNotNull(host.findViewById(R.id.profileCard));
+        a.bottomNav.getChildAt(0).performClick();
         assertNotNull(host.findViewById(R.id.games_grid));
         assertEquals(1, host.getChildCount());
+        a = c.recreate().get();
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.games_grid)).getChildCount()); // 4 games, 2 a row
+        assertTrue(a.bottomNav.getChildAt(0).isSelected());
+        a.bottomNav.getChildAt(1).performClick();
+        assertTrue(tab() instanceof DownloadsFragment && a.bottomNav.getChildAt(1).isSelected());
     }
 
     @Test public void offlineBannerFollowsPoll() {

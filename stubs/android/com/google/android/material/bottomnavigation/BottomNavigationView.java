@@ -1,7 +1,10 @@
-// Stand-in for Material BottomNavigationView: one clickable label per item of its app:menu resource.
+// Stand-in for Material BottomNavigationView: one clickable label per item of its app:menu resource; the marked one
+// is kept across a recreate.
 package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
@@ -43,6 +46,21 @@ public class BottomNavigationView extends LinearLayout {
             MenuItem item = menu.getItem(k);
             if (item.getItemId() == id && (listener == null || listener.onNavigationItemSelected(item))) mark(k);
         }
+    }
+
+    /** The marked tab is kept across a recreate. */
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        for (int k = 0; k < getChildCount(); k++) if (getChildAt(k).isSelected()) state.putInt("marked", k);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(((Bundle) state).getParcelable("super"));
+        mark(((Bundle) state).getInt("marked"));
     }
 
     private void mark(int index) {

@@ -1,4 +1,5 @@
-// Stand-in for Material ChipGroup: a horizontal row of chips with single selection (the games tab's category row), checking one unchecks the others.
+// Stand-in for Material ChipGroup: a horizontal row of chips with single selection, selection required (the games tab's
+// category row): checking one unchecks the others, and the checked one stays checked when tapped again.
 package com.google.android.material.chip;
 
 import android.content.Context;
@@ -13,7 +14,14 @@ public class ChipGroup extends LinearLayout {
     @Override
     public void onViewAdded(View child) {
         ((CompoundButton) child).setOnCheckedChangeListener((chip, on) -> {
-            for (int k = 0; on && k < getChildCount(); k++) if (getChildAt(k) != chip) ((CompoundButton) getChildAt(k)).setChecked(false);
+            boolean any = false;
+            for (int k = 0; k < getChildCount(); k++) {
+                CompoundButton other = (CompoundButton) getChildAt(k);
+                if (on && other != chip) other.setChecked(false);
+                any |= other.isChecked();
+            }
+            // Selection required: the checked chip can't be unchecked by itself.
+            if (!any) chip.setChecked(true);
         });
     }
 }
