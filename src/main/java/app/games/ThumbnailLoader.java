@@ -28,7 +28,7 @@ public abstract class ThumbnailLoader {
         // Set tag to verify the view hasn't been recycled
         imageView.setTag(R.id.tag_key, thumbnailUrl);
 
-        Bitmap cached = bitmapCache.get(thumbnailUrl);
+        Bitmap cached = thumbnailUrl == null ? null : bitmapCache.get(thumbnailUrl);
         if (cached != null) {
             imageView.setImageBitmap(cached);
             return;

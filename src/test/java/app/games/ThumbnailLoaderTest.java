@@ -27,6 +27,7 @@ public class ThumbnailLoaderTest {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication()), recycled = new ImageView(RuntimeEnvironment.getApplication());
         ThumbnailLoader.loadThumbnail(recycled, other);
         ThumbnailLoader.loadThumbnail(recycled, "");
+        ThumbnailLoader.loadThumbnail(recycled, null);
         ThumbnailLoader.loadThumbnail(view, url);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncRunner.executor;
         TestApp.await(() -> view.getDrawable() != null && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());

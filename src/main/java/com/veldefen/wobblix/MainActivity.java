@@ -112,8 +112,9 @@ public class MainActivity extends BaseActivity {
         }
 
         // Handle app links to a game (/game/<slug>); anything else falls through to
-        // the normal home screen.
-        handleIntent(getIntent());
+        // the normal home screen. A restored activity handled its intent already, and the system
+        // may hand that intent back with its link after the process died.
+        if (savedInstanceState == null) handleIntent(getIntent());
     }
 
     @Override
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity {
             // The room is uppercased and must then be exactly 6 letters or digits, e.g. "ab12cd"
             // becomes "AB12CD". An invalid code is dropped, and the game still opens without a
             // room.
-            room = room.toUpperCase();
+            room = room.toUpperCase(java.util.Locale.ROOT);
             if (!room.matches("[A-Z0-9]{6}")) room = null;
         }
         GameDetailActivity.start(this, slug, room);

@@ -157,6 +157,11 @@ public class MainScreenTest {
         assertEquals("AB12CD", d.getStringExtra("room"));
         assertTrue(d.getBooleanExtra("autoplay", false));
         assertNull(a.getIntent().getData());
+        android.os.Bundle saved = new android.os.Bundle();
+        c.saveInstanceState(saved); // after process death the system hands back the original link with the saved state
+        ActivityController<MainActivity> back = Robolectric.buildActivity(MainActivity.class, link("https://arcade.example/game/snake-trail")).setup(saved);
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
+        back.destroy();
         for (String url : new String[]{"https://arcade.example/game", "https://arcade.example/games/snake-trail", "https://arcade.example/"}) {
             c.newIntent(link(url));
             assertNull(url, shadowOf(a).getNextStartedActivity());
