@@ -44,7 +44,7 @@ public final class FragmentManager {
         shown.put(containerId, fragment);
         container.addView(view);
         fragment.bindViews(view);
-        fragment.viewOwner.registry.setCurrentState(activity.lifecycleRegistry.c);
+        fragment.viewOwner.registry.setCurrentState(activity.lifecycleRegistry.getCurrentState());
     }
 
     /** Keeps the class of each container's shown fragment, as AndroidX keeps its fragments across a recreate. */

@@ -22,7 +22,7 @@ public final class ContextRunnable implements Runnable {
   public void run() {
     if (mode == 3) {
       // Posted: observers of isLoading (the banner) run on the main thread.
-      AdManager.isLoading.f(true);
+      AdManager.isLoading.postValue(true);
       // Ad loads start on the main thread.
       AsyncRunner.mainHandler.post(() -> AdManager.loadAd(context));
     }

@@ -1,11 +1,11 @@
-// Stand-in for AndroidX LifecycleRegistry: holds an owner's state (field c) and walks each observer through the events up or down to it.
+// Stand-in for AndroidX LifecycleRegistry: holds an owner's state (private field state, read through getCurrentState) and walks each observer through the events up or down to it.
 package androidx.lifecycle;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 public class LifecycleRegistry extends Lifecycle {
-    public Lifecycle.State c = Lifecycle.State.INITIALIZED;
+    private Lifecycle.State state = Lifecycle.State.INITIALIZED;
     public final LifecycleOwner owner;
     public final LinkedHashMap<LifecycleObserver, Lifecycle.State> observers = new LinkedHashMap<>();
 
@@ -13,7 +13,7 @@ public class LifecycleRegistry extends Lifecycle {
 
     @Override
     public void addObserver(LifecycleObserver observer) {
-        observers.put(observer, c == Lifecycle.State.DESTROYED ? Lifecycle.State.DESTROYED : Lifecycle.State.INITIALIZED);
+        observers.put(observer, state == Lifecycle.State.DESTROYED ? Lifecycle.State.DESTROYED : Lifecycle.State.INITIALIZED);
         sync();
     }
 
@@ -21,19 +21,19 @@ public class LifecycleRegistry extends Lifecycle {
     public void removeObserver(LifecycleObserver observer) { observers.remove(observer); }
 
     @Override
-    public Lifecycle.State getCurrentState() { return c; }
+    public Lifecycle.State getCurrentState() { return state; }
 
     public void setCurrentState(Lifecycle.State state) {
-        if (c == Lifecycle.State.DESTROYED) return;
-        c = state;
+        if (this.state == Lifecycle.State.DESTROYED) return;
+        this.state = state;
         sync();
     }
 
     private void sync() {
         for (LifecycleObserver observer : new ArrayList<>(observers.keySet())) {
             Lifecycle.State s;
-            while ((s = observers.get(observer)) != null && s != c && s != Lifecycle.State.DESTROYED) {
-                Lifecycle.Event event = s.compareTo(c) < 0 ? Lifecycle.Event.upFrom(s) : Lifecycle.Event.downFrom(s);
+            while ((s = observers.get(observer)) != null && s != this.state && s != Lifecycle.State.DESTROYED) {
+                Lifecycle.Event event = s.compareTo(this.state) < 0 ? Lifecycle.Event.upFrom(s) : Lifecycle.Event.downFrom(s);
                 observers.put(observer, event.getTargetState());
                 ((LifecycleEventObserver) observer).onStateChanged(owner, event);
             }

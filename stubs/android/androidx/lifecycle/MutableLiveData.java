@@ -1,5 +1,5 @@
 // Stand-in for AndroidX MutableLiveData: a value whose observers hear each change while their owner is at least STARTED.
-// g(v) sets on the main thread, f(v) posts from any thread.
+// setValue(v) sets on the main thread, postValue(v) posts from any thread.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -17,17 +17,17 @@ public class MutableLiveData<T> {
 
     public T getValue() { return value; }
 
-    public void g(T v) {
+    public void setValue(T v) {
         value = v;
         version++;
         for (Binding b : new ArrayList<>(bindings)) b.dispatch();
     }
 
-    public void f(T v) {
+    public void postValue(T v) {
         synchronized (MutableLiveData.class) {
             if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
         }
-        mainHandler.post(() -> g(v));
+        mainHandler.post(() -> setValue(v));
     }
 
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {

@@ -47,13 +47,13 @@ public final class TaskRunner implements Callback, BackgroundTask2, ResultCallba
                 // and index 1 is the message or null.
                 Object[] sync = (Object[]) payload;
                 SessionState.initialized = false;
-                SessionState.signedOutFlag.g(Boolean.FALSE);
-                SessionState.currentUser.g((String) sync[1]);
+                SessionState.signedOutFlag.setValue(Boolean.FALSE);
+                SessionState.currentUser.setValue((String) sync[1]);
                 // The count starts at 1 when it has no value yet.
                 if ((Boolean) sync[0]) {
                     MutableLiveData syncCount = SessionState.syncCount;
                     Integer val = (Integer) syncCount.getValue();
-                    syncCount.g(val != null ? val + 1 : 1);
+                    syncCount.setValue(val != null ? val + 1 : 1);
                 }
         }
     }

@@ -23,7 +23,7 @@ public final class BackgroundTask implements Runnable {
                 boolean reachable = ApiClient.isOnline(ctx);
                 boolean wasReachable = SessionState.isSignedIn();
                 // Posts only on a change, so observers are not woken on every tick.
-                if (reachable != wasReachable) SessionState.signedIn.g(reachable);
+                if (reachable != wasReachable) SessionState.signedIn.setValue(reachable);
                 // Initialization runs on the first switch to reachable; later calls return at
                 // once.
                 if (reachable && !wasReachable) SessionState.initialize();

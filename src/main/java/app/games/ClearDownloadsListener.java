@@ -11,5 +11,5 @@ public final class ClearDownloadsListener implements android.content.DialogInter
     if (children != null) for (final java.io.File child : children) GameStore.deleteRecursive(child);
     GameStore.prefs.edit().clear().apply();
     // Publishing an empty map tells observers that no games are installed anymore.
-    GameStore.installedGames.g(new HashMap<>()); }
+    GameStore.installedGames.setValue(new HashMap<>()); }
 }

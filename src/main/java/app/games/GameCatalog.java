@@ -40,7 +40,7 @@ public abstract class GameCatalog {
     }
 
     /**
-     * immediate chooses f over g to publish. The games list and the categories are always
+     * immediate posts (postValue) instead of setting (setValue). The games list and the categories are always
      * published together, even when both are empty.
      */
     public static void parseCatalog(JSONObject json, boolean immediate) {
@@ -72,11 +72,11 @@ public abstract class GameCatalog {
             }
         }
         if (immediate) {
-            games.f(gameList);
-            categories.f(categoryList);
+            games.postValue(gameList);
+            categories.postValue(categoryList);
         } else {
-            games.g(gameList);
-            categories.g(categoryList);
+            games.setValue(gameList);
+            categories.setValue(categoryList);
         }
     }
 

@@ -34,7 +34,7 @@ public abstract class GameStore {
         // The map is copied and replaced rather than mutated, so observers receive a new value.
         HashMap hashMap = new HashMap(getInstalledMap());
         hashMap.remove(str);
-        installedGames.g(hashMap);
+        installedGames.setValue(hashMap);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class GameStore {
             AsyncRunner.mainHandler.post(() -> {
                 HashMap hashMap = new HashMap(getInstalledMap());
                 hashMap.put(gameInfo.slug, gameInfo.packageVersion);
-                installedGames.g(hashMap);
+                installedGames.setValue(hashMap);
             });
         } finally {
             file.delete();

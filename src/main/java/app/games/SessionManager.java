@@ -39,7 +39,7 @@ public abstract class SessionManager {
      * not only id, name and color. prefs must be set before this is called.
      */
     public static void saveUser(AccountState user) {
-        currentUser.f(user);
+        currentUser.postValue(user);
         SharedPreferences.Editor editor = prefs.edit();
         if (user == null) {
             editor.clear();

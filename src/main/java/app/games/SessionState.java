@@ -23,7 +23,7 @@ public abstract class SessionState {
     public static void initialize() { if (initialized) return;
     initialized = true;
     // Set before the background tasks start, so observers see it before any result arrives.
-    signedOutFlag.g(Boolean.TRUE);
+    signedOutFlag.setValue(Boolean.TRUE);
     AsyncRunner.runAsync(new TaskRunner(10), new TaskRunner(11)); }
 
 }

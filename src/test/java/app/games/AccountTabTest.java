@@ -67,7 +67,7 @@ public class AccountTabTest {
         assertEquals(List.of(VISIBLE, GONE, GONE), List.of(f.guestPanel.getVisibility(), f.profileCard.getVisibility(), f.signedOutPanel.getVisibility()));
         assertTrue(f.submitButton.isEnabled());
         ServerConfig.instance = new ServerConfig(new JSONObject("{features:{accounts:false}}"));
-        SessionState.syncCount.g(9);
+        SessionState.syncCount.setValue(9);
         assertEquals(GONE, f.guestPanel.getVisibility());
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -163,9 +163,9 @@ public class AccountTabTest {
             if (i != 2) assertEquals(links.get(i), in.getDataString());
             else assertTrue(in.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).endsWith(b + "/app"));
         }
-        AdManager.isShowing.g(true);
+        AdManager.isShowing.setValue(true);
         assertEquals("Ad privacy choices", t(m.getChildAt(6)));
-        AdManager.isShowing.g(false);
+        AdManager.isShowing.setValue(false);
         assertEquals(7, m.getChildCount());
         assertEquals("Remove all downloaded games", t(m.getChildAt(6)));
         m.getChildAt(6).performClick();

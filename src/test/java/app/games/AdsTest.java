@@ -138,7 +138,7 @@ public class AdsTest {
         d.a_2 played = new d.a_2(Activity.RESULT_OK, null);
         // Floor: 10 s counts as 30 s.
         config("{ads:{interstitial_every_games:2,interstitial_min_seconds:10}}");
-        AdManager.isLoading.g(true);
+        AdManager.isLoading.setValue(true);
         o.g(played);
         assertNotNull(AdManager.interstitialAd);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20));

@@ -66,7 +66,7 @@ public class DownloadsTabTest {
         assertEquals(View.VISIBLE, f.emptyText.getVisibility());
         assertEquals("Download all 4 games for offline", f.downloadButton.getText().toString());
         install("snake-trail", "tile-slide");
-        GameStore.installedGames.g(new HashMap<>(Map.of("tile-slide", "3", "snake-trail", "0")));
+        GameStore.installedGames.setValue(new HashMap<>(Map.of("tile-slide", "3", "snake-trail", "0")));
         ViewGroup list = f.rootView.findViewById(R.id.recycler);
         assertEquals(2, list.getChildCount());
         View r0 = list.getChildAt(0), r1 = list.getChildAt(1);
@@ -101,7 +101,7 @@ public class DownloadsTabTest {
     @Test public void downloadAllSkipsAFailedPackage() throws Exception {
         List<GameInfo> games = new ArrayList<>(GameCatalog.getGames());
         games.add(0, new GameInfo(new JSONObject().put("slug", "ghost").put("title", "Ghost")));
-        GameCatalog.games.g(games);
+        GameCatalog.games.setValue(games);
         DownloadsFragment f = tab();
         f.downloadButton.performClick();
         // The main looper runs only after the whole batch, so no install's map update may drop another's.

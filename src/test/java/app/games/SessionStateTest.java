@@ -88,7 +88,7 @@ public class SessionStateTest {
         assertFalse(SessionState.isSignedIn());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("You're offline. Downloaded games still work!", banner.getText().toString());
-        GameCatalog.games.g(new ArrayList<>());
+        GameCatalog.games.setValue(new ArrayList<>());
         shadowOf(cm).setActiveNetworkInfo(net);
         ShadowLooper.idleMainLooper(2500, MILLISECONDS);
         assertEquals(View.GONE, banner.getVisibility());

@@ -85,9 +85,9 @@ public class GameDetailActivity extends BaseActivity {
         String key = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
         HashMap entries = registry.lifecycleEntries;
         LifecycleRegistry lifecycle = this.lifecycleRegistry;
-        if (lifecycle.c.compareTo(Lifecycle.State.STARTED) >= 0) {
+        if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
             throw new IllegalStateException("LifecycleOwner " + this
-                    + " is attempting to register while current state is " + lifecycle.c
+                    + " is attempting to register while current state is " + lifecycle.getCurrentState()
                     + ". LifecycleOwners must call register before they are STARTED.");
         }
         registry.registerKey(key);

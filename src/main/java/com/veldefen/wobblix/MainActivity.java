@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
             BackgroundTask task = new BackgroundTask(0, applicationContext);
             // SessionState.signedIn is set synchronously from current connectivity before
             // observers attach. The follow-up task is then posted to the main handler.
-            SessionState.signedIn.g(ApiClient.isOnline(applicationContext));
+            SessionState.signedIn.setValue(ApiClient.isOnline(applicationContext));
             AsyncRunner.mainHandler.post(task);
         }
 

@@ -59,7 +59,7 @@ public class WobblixApp extends Application {
                 }
             }
         }
-        GameStore.installedGames.g(installed);
+        GameStore.installedGames.setValue(installed);
 
         // Rehydrate the signed-in account from disk.
         int id = (SessionManager.prefs = getSharedPreferences("account", 0)).getInt("id", 0);
@@ -67,7 +67,7 @@ public class WobblixApp extends Application {
         if (id > 0) {
             String name = SessionManager.prefs.getString("name", "");
             String color = SessionManager.prefs.getString("color", "#7c3aed");
-            SessionManager.currentUser.g(new AccountState(id, name, color));
+            SessionManager.currentUser.setValue(new AccountState(id, name, color));
         }
     }
 }

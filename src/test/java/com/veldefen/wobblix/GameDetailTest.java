@@ -69,10 +69,10 @@ public class GameDetailTest {
         var a = open("x");
         assertEquals("Leaderboard", t(a, R.id.leaderboard_title));
         await(() -> rows(a).equals("No scores yet. Be the first!|"));
-        SessionState.signedIn.g(false);
+        SessionState.signedIn.setValue(false);
         assertEquals("Connect to the internet to see the leaderboard.|", rows(a));
         TestApp.server.stop();
-        SessionState.signedIn.g(true);
+        SessionState.signedIn.setValue(true);
         await(() -> rows(a).equals("Couldn't load the leaderboard.|"));
         ServerConfig.instance = new ServerConfig(new JSONObject("{features:{leaderboards:false}}"));
         var b = open("x");
@@ -80,7 +80,7 @@ public class GameDetailTest {
     }
 
     @Test public void unknownSlug() throws Exception {
-        GameCatalog.games.g(List.of());
+        GameCatalog.games.setValue(List.of());
         var a = open("snake-trail");
         assertEquals("Loading games…", t(a, R.id.detail_title));
         assertFalse(v(a, R.id.play_button));
@@ -102,7 +102,7 @@ public class GameDetailTest {
     }
 
     @Test public void downloadErrors() throws Exception {
-        SessionState.signedIn.g(false);
+        SessionState.signedIn.setValue(false);
         var a = open("tile-slide");
         a.playButton.performClick();
         assertTrue(t(a, R.id.offline_notice).startsWith("Internet required to download"));
@@ -111,7 +111,7 @@ public class GameDetailTest {
         hs.createContext("/", ex -> { ex.sendResponseHeaders(200, zip[0].length); ex.getResponseBody().write(zip[0]); ex.close(); });
         hs.start();
         ServerConfig.instance = new ServerConfig(new JSONObject().put("root_domain", "http://127.0.0.1:" + hs.getAddress().getPort()));
-        SessionState.signedIn.g(true);
+        SessionState.signedIn.setValue(true);
         a.playButton.performClick();
         await(() -> !a.downloading);
         assertEquals("The game package is incomplete. Please try again.", t(a, R.id.offline_notice));
@@ -134,17 +134,17 @@ public class GameDetailTest {
         install();
         var a = open("tile-slide");
         for (String[] c : new String[][]{{null, "Download & play"}, {"2", "Update & play"}, {"3", "Play"}}) {
-            GameStore.installedGames.g(c[0] == null ? Map.of() : Map.of("tile-slide", c[0]));
+            GameStore.installedGames.setValue(c[0] == null ? Map.of() : Map.of("tile-slide", c[0]));
             assertEquals(c[1], t(a.playButton));
         }
         a.playButton.performClick();
         launched(a);
-        GameStore.installedGames.g(Map.of("tile-slide", "2"));
-        SessionState.signedIn.g(false);
+        GameStore.installedGames.setValue(Map.of("tile-slide", "2"));
+        SessionState.signedIn.setValue(false);
         assertEquals("Play", t(a.playButton));
         a.playButton.performClick();
         launched(a);
-        SessionState.signedIn.g(true);
+        SessionState.signedIn.setValue(true);
         a.playButton.performClick();
         await(() -> !a.downloading);
         launched(a);

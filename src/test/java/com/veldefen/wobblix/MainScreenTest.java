@@ -110,9 +110,9 @@ public class MainScreenTest {
         serve("maintenance", "{enabled:true,message:'Back soon'}");
         TextView banner = start(null).offlineBanner;
         assertEquals("Back soon", banner.getText().toString());
-        SessionState.signedIn.g(false);
+        SessionState.signedIn.setValue(false);
         assertEquals("You're offline. Downloaded games still work!", banner.getText().toString());
-        SessionState.signedIn.g(true);
+        SessionState.signedIn.setValue(true);
         assertEquals("Back soon", banner.getText().toString());
         serve("maintenance", "{enabled:true,message:''}");
         resync();

@@ -50,20 +50,20 @@ public class TestApp extends WobblixApp {
         }
         // Static state a new process starts with.
         ServerConfig.instance = new ServerConfig(new JSONObject());
-        GameCatalog.games.g(new ArrayList<>());
-        GameCatalog.categories.g(new ArrayList<>());
-        GameStore.installedGames.g(new HashMap<>());
-        SessionManager.currentUser.g(null);
+        GameCatalog.games.setValue(new ArrayList<>());
+        GameCatalog.categories.setValue(new ArrayList<>());
+        GameStore.installedGames.setValue(new HashMap<>());
+        SessionManager.currentUser.setValue(null);
         SessionState.initialized = false;
-        SessionState.signedIn.g(Boolean.TRUE);
-        SessionState.signedOutFlag.g(Boolean.FALSE);
-        SessionState.currentUser.g(null);
-        SessionState.syncCount.g(0);
+        SessionState.signedIn.setValue(Boolean.TRUE);
+        SessionState.signedOutFlag.setValue(Boolean.FALSE);
+        SessionState.currentUser.setValue(null);
+        SessionState.syncCount.setValue(0);
         MainActivity.initialized = false;
         AdManager.loadInProgress.set(false);
         AdManager.interstitialAd = null;
-        AdManager.isLoading.g(false);
-        AdManager.isShowing.g(false);
+        AdManager.isLoading.setValue(false);
+        AdManager.isShowing.setValue(false);
         AdManager.retryCount = 0;
         AdManager.lastShownTime = 0;
         DownloadsFragment.downloadingSlug = null;
