@@ -46,14 +46,14 @@ public final class TaskRunner implements Callback, BackgroundTask2, ResultCallba
                 // Expects the array from run's default branch: index 0 is the config-changed flag
                 // and index 1 is the message or null.
                 Object[] sync = (Object[]) payload;
-                SessionState.initialized = false;
-                SessionState.signedOutFlag.setValue(Boolean.FALSE);
-                SessionState.currentUser.setValue((String) sync[1]);
+                SessionState.syncRunning = false;
+                SessionState.refreshing.setValue(Boolean.FALSE);
+                SessionState.statusMessage.setValue((String) sync[1]);
                 // The count starts at 1 when it has no value yet.
                 if ((Boolean) sync[0]) {
-                    MutableLiveData syncCount = SessionState.syncCount;
-                    Integer val = (Integer) syncCount.getValue();
-                    syncCount.setValue(val != null ? val + 1 : 1);
+                    MutableLiveData configChanges = SessionState.configChanges;
+                    Integer val = (Integer) configChanges.getValue();
+                    configChanges.setValue(val != null ? val + 1 : 1);
                 }
         }
     }

@@ -22,7 +22,7 @@ import fragments.BaseFragment;
 public class AccountFragment extends BaseFragment {
     public View profileCard;
     public View guestPanel;
-    public View signedOutPanel;
+    public View offlinePanel;
     public View registerExtras;
     public TextView avatarText;
     public TextView usernameText;
@@ -47,7 +47,7 @@ public class AccountFragment extends BaseFragment {
     @Override
     public final void bindViews(View view) { profileCard = view.findViewById(R.id.profileCard);
     guestPanel = view.findViewById(R.id.guestPanel);
-    signedOutPanel = view.findViewById(R.id.signedOutPanel);
+    offlinePanel = view.findViewById(R.id.signedOutPanel);
     registerExtras = view.findViewById(R.id.registerExtras);
     avatarText = view.findViewById(R.id.avatarText);
     usernameText = view.findViewById(R.id.usernameText);
@@ -69,9 +69,9 @@ public class AccountFragment extends BaseFragment {
 
     // Each source gets its own MenuObserver kind so one class can route all four.
     SessionManager.currentUser.observe(getViewLifecycleOwner(), new MenuObserver(this, 0));
-    SessionState.signedIn.observe(getViewLifecycleOwner(), new MenuObserver(this, 1));
+    SessionState.online.observe(getViewLifecycleOwner(), new MenuObserver(this, 1));
     AdManager.isShowing.observe(getViewLifecycleOwner(), new MenuObserver(this, 2));
-    SessionState.syncCount.observe(getViewLifecycleOwner(), new MenuObserver(this, 3)); }
+    SessionState.configChanges.observe(getViewLifecycleOwner(), new MenuObserver(this, 3)); }
 
     /**
      * Adds one full-width tappable row to the settings menu.
@@ -96,7 +96,7 @@ public class AccountFragment extends BaseFragment {
      * Recomputes visibility from current state, so it is safe to call as often as needed.
      */
     public final void refreshState() { AccountState user = (AccountState) SessionManager.currentUser.getValue();
-    boolean loggedIn = SessionState.isSignedIn();
+    boolean online = SessionState.isOnline();
     profileCard.setVisibility(user != null ? View.VISIBLE : View.GONE);
     // Guests see the panel only while the accounts feature is on; a missing flag counts as on.
     guestPanel.setVisibility(user == null && ServerConfig.instance.getNestedObject("features").optBoolean("accounts", true) ? View.VISIBLE : View.GONE);
@@ -117,10 +117,10 @@ public class AccountFragment extends BaseFragment {
         circle.setColor(avatarColor);
         avatarText.setBackground(circle);
     }
-    signedOutPanel.setVisibility(!loggedIn ? View.VISIBLE : View.GONE);
+    offlinePanel.setVisibility(!online ? View.VISIBLE : View.GONE);
     View deleteButton = rootView.findViewById(R.id.deleteAccountButton);
-    // Account deletion is enabled only while isSignedIn() is true.
-    deleteButton.setEnabled(loggedIn);
+    // Account deletion is enabled only while isOnline() is true.
+    deleteButton.setEnabled(online);
     refreshForm(); }
 
     /**
@@ -130,9 +130,9 @@ public class AccountFragment extends BaseFragment {
     usernameLayout.setHint(registerMode ? "Username" : "Username or email");
     registerExtras.setVisibility(registerMode ? View.VISIBLE : View.GONE);
     submitButton.setText(busy ? "Please wait\u2026" : (registerMode ? "Sign up" : "Log in"));
-    // Submission also needs isSignedIn(), which the reachability poll in BackgroundTask keeps
+    // Submission also needs isOnline(), which the reachability poll in BackgroundTask keeps
     // updated.
-    submitButton.setEnabled(!busy && SessionState.isSignedIn());
+    submitButton.setEnabled(!busy && SessionState.isOnline());
     switchModeButton.setText(registerMode ? "Already have an account? Log in" : "New here? Create a free account"); }
 
 }

@@ -21,12 +21,12 @@ public final class BackgroundTask implements Runnable {
             case 0: {
                 Context ctx = (Context) payload;
                 boolean reachable = ApiClient.isOnline(ctx);
-                boolean wasReachable = SessionState.isSignedIn();
+                boolean wasReachable = SessionState.isOnline();
                 // Posts only on a change, so observers are not woken on every tick.
-                if (reachable != wasReachable) SessionState.signedIn.setValue(reachable);
+                if (reachable != wasReachable) SessionState.online.setValue(reachable);
                 // Initialization runs on the first switch to reachable; later calls return at
                 // once.
-                if (reachable && !wasReachable) SessionState.initialize();
+                if (reachable && !wasReachable) SessionState.startSync();
                 AsyncRunner.mainHandler.postDelayed(this, 2_500L);
                 break;
             }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  *
  * <p>Header shows how many games are downloaded and the space they use. A button
  * downloads the games that are still missing. Observes {@link GameStore#installedGames},
- * {@link GameCatalog#games} and {@link SessionState#signedIn} and refreshes on every change.</p>
+ * {@link GameCatalog#games} and {@link SessionState#online} and refreshes on every change.</p>
  */
 public class DownloadsFragment extends BaseFragment {
 
@@ -74,7 +74,7 @@ public class DownloadsFragment extends BaseFragment {
         // Tied to the view lifecycle, so the observers are removed with the view and added again
         // on the next bindViews.
         GameCatalog.games.observe(getViewLifecycleOwner(), new ObserverAdapter(this, 1));
-        SessionState.signedIn.observe(getViewLifecycleOwner(), new ObserverAdapter(this, 2));
+        SessionState.online.observe(getViewLifecycleOwner(), new ObserverAdapter(this, 2));
     }
 
     /**
@@ -114,12 +114,12 @@ public class DownloadsFragment extends BaseFragment {
         boolean hasDownloads = missingCount > 0 || downloadingSlug != null;
         downloadButton.setVisibility(hasDownloads ? View.VISIBLE : View.GONE);
         // Disabled while offline or downloading, so this button cannot start a second batch.
-        downloadButton.setEnabled(SessionState.isSignedIn() && downloadingSlug == null);
+        downloadButton.setEnabled(SessionState.isOnline() && downloadingSlug == null);
         // For example, 3 missing games while online and idle give "Download all 3 games for
         // offline".
         downloadButton.setText(downloadingSlug != null
                 ? "Downloading " + downloadingSlug + "…"
-                : SessionState.isSignedIn()
+                : SessionState.isOnline()
                         ? "Download all " + missingCount + " games for offline"
                         : "Go online to download games");
     }

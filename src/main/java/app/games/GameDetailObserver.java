@@ -96,8 +96,8 @@ public final class GameDetailObserver implements Observer, d.b_2 {
                     return;
                 }
                 activity3.bulletList.removeAllViews();
-                // Without a signed-in session only a hint is shown and nothing is fetched.
-                if (!SessionState.isSignedIn()) {
+                // Offline, only a hint is shown and nothing is fetched.
+                if (!SessionState.isOnline()) {
                     activity3.addBullet("Connect to the internet to see the leaderboard.");
                     return;
                 } else {

@@ -57,9 +57,9 @@ public class GameListFragment extends BaseFragment {
         GameCatalog.games.observe(getViewLifecycleOwner(), new GameListObserver(this, 2));
         GameCatalog.categories.observe(getViewLifecycleOwner(), new GameListObserver(this, 3));
         GameStore.installedGames.observe(getViewLifecycleOwner(), new GameListObserver(this, 4));
-        SessionState.signedOutFlag.observe(getViewLifecycleOwner(), new GameListObserver(this, 5));
+        SessionState.refreshing.observe(getViewLifecycleOwner(), new GameListObserver(this, 5));
         // Mode 6 falls into the default branch, which casts the value to String and refilters.
-        SessionState.currentUser.observe(getViewLifecycleOwner(), new GameListObserver(this, 6));
+        SessionState.statusMessage.observe(getViewLifecycleOwner(), new GameListObserver(this, 6));
     }
 
     public final void applyFilters() {
@@ -195,8 +195,8 @@ public class GameListFragment extends BaseFragment {
         gameListAdapter.games.addAll(list);
         gameListAdapter.downloaded = map;
         gameListAdapter.observers.notifyChanged();
-        String str5 = (String) SessionState.currentUser.getValue();
-        // With an empty catalog, the signed-in user string replaces the loading text when it is
+        String str5 = (String) SessionState.statusMessage.getValue();
+        // With an empty catalog, the status message replaces the loading text when it is
         // set.
         if (GameCatalog.getGames().isEmpty()) {
             this.emptyText.setText(str5 == null ? "Loading games\u2026" : str5);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * mode picks the source: 2 games, 3 categories, 4 installed games, 5 refresh flag, and any other
- * value the signed-in user string.
+ * value the status message.
  */
 public final class GameListObserver implements A0.j_2, Observer {
     public final int mode;
@@ -24,10 +24,10 @@ public final class GameListObserver implements A0.j_2, Observer {
         this.owner = owner;
     }
 
-    /** Pull to refresh (mode 1) starts a sync; SessionState.signedOutFlag drives the spinner. */
+    /** Pull to refresh (mode 1) starts a sync; SessionState.refreshing drives the spinner. */
     @Override // A0.j_2
     public void onRefresh() {
-        SessionState.initialize();
+        SessionState.startSync();
     }
 
     @Override // androidx.lifecycle.Observer

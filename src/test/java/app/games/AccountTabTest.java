@@ -35,7 +35,7 @@ public class AccountTabTest {
     @Before public void start() {
         c = Robolectric.buildActivity(MainActivity.class).setup();
         a = c.get();
-        TestApp.await(() -> !SessionState.initialized && !GameCatalog.getGames().isEmpty());
+        TestApp.await(() -> !SessionState.syncRunning && !GameCatalog.getGames().isEmpty());
         a.bottomNav.setSelectedItemId(R.id.nav_profile);
         f = (AccountFragment) ((ComponentHolder) a.fragmentController.host).fragmentManager.shown.get(R.id.fragment_host);
     }
@@ -64,14 +64,14 @@ public class AccountTabTest {
     String next() { return shadowOf(a).getNextStartedActivity().getDataString(); }
 
     @Test public void panelsFollowAccountConfigAndNetwork() throws Exception {
-        assertEquals(List.of(VISIBLE, GONE, GONE), List.of(f.guestPanel.getVisibility(), f.profileCard.getVisibility(), f.signedOutPanel.getVisibility()));
+        assertEquals(List.of(VISIBLE, GONE, GONE), List.of(f.guestPanel.getVisibility(), f.profileCard.getVisibility(), f.offlinePanel.getVisibility()));
         assertTrue(f.submitButton.isEnabled());
         ServerConfig.instance = new ServerConfig(new JSONObject("{features:{accounts:false}}"));
-        SessionState.syncCount.setValue(9);
+        SessionState.configChanges.setValue(9);
         assertEquals(GONE, f.guestPanel.getVisibility());
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(VISIBLE, f.signedOutPanel.getVisibility());
+        assertEquals(VISIBLE, f.offlinePanel.getVisibility());
         assertFalse(f.submitButton.isEnabled() || f.rootView.findViewById(R.id.deleteAccountButton).isEnabled());
     }
 

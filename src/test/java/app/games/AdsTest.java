@@ -114,7 +114,7 @@ public class AdsTest {
 
     @Test public void interstitialAfterGamesThenNext() {
         MainActivity m = start();
-        TestApp.await(() -> !SessionState.initialized && !GameCatalog.getGames().isEmpty() && AdManager.interstitialAd != null);
+        TestApp.await(() -> !SessionState.syncRunning && !GameCatalog.getGames().isEmpty() && AdManager.interstitialAd != null);
         Ba first = AdManager.interstitialAd;
         ActivityController<GameDetailActivity> c = Robolectric.buildActivity(GameDetailActivity.class,
                 new Intent(m, GameDetailActivity.class).putExtra("slug", GameCatalog.getGames().get(0).slug)).setup();

@@ -34,7 +34,7 @@ public class DownloadsTabTest {
     @Before public void start() {
         c = Robolectric.buildActivity(MainActivity.class).setup();
         a = c.get();
-        TestApp.await(() -> !SessionState.initialized && !GameCatalog.getGames().isEmpty());
+        TestApp.await(() -> !SessionState.syncRunning && !GameCatalog.getGames().isEmpty());
     }
 
     @After public void stop() { c.destroy(); }

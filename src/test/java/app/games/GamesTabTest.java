@@ -38,7 +38,7 @@ public class GamesTabTest {
         f = (GameListFragment) ((ComponentHolder) a.fragmentController.host).fragmentManager.shown.get(R.id.fragment_host);
     }
 
-    void synced() { TestApp.await(() -> !SessionState.initialized); }
+    void synced() { TestApp.await(() -> !SessionState.syncRunning); }
 
     /** The cards in the grid, row by row. */
     List<View> cards() {

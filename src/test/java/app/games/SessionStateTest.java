@@ -41,7 +41,7 @@ public class SessionStateTest {
         return main.get();
     }
 
-    static void synced() { TestApp.await(() -> !SessionState.initialized); }
+    static void synced() { TestApp.await(() -> !SessionState.syncRunning); }
 
     static void auth(String json) throws Exception { ApiClient.postJson(SessionManager.authUrl(), new JSONObject(json)); }
 
@@ -49,17 +49,17 @@ public class SessionStateTest {
     public void syncCachesConfigAndCatalogAndReadsTheAccount() throws Exception {
         auth("{action:register,username:ann,email:'ann@x.io',password:secret1}");
         start();
-        assertEquals(1, SessionState.syncCount.getValue());
+        assertEquals(1, SessionState.configChanges.getValue());
         assertTrue(Files.readString(ServerConfig.cacheRoot.toPath()).contains("\"links\""));
         assertEquals(4, new JSONObject(Files.readString(GameCatalog.gamesFile.toPath())).getJSONArray("games").length());
         assertEquals(List.of(4, 3), List.of(GameCatalog.getGames().size(), GameCatalog.categories.getValue().size()));
         assertEquals("ann", SessionManager.currentUser.getValue().username);
         assertEquals("ann", SessionManager.prefs.getString("name", null));
-        assertNull(SessionState.currentUser.getValue());
+        assertNull(SessionState.statusMessage.getValue());
         auth("{action:logout}");
-        SessionState.initialize();
+        SessionState.startSync();
         synced();
-        assertEquals(1, SessionState.syncCount.getValue());
+        assertEquals(1, SessionState.configChanges.getValue());
         assertNull(SessionManager.currentUser.getValue());
     }
 
@@ -70,11 +70,11 @@ public class SessionStateTest {
         TextView empty = start().findViewById(0x7f0800b6);
         assertEquals("Connect to the internet once to load the game list.", empty.getText().toString());
         assertEquals("kim", SessionManager.currentUser.getValue().username);
-        assertEquals(0, SessionState.syncCount.getValue());
+        assertEquals(0, SessionState.configChanges.getValue());
         GameCatalog.parseCatalog(new JSONObject("{games:[{slug:a}]}"), false);
-        SessionState.initialize();
+        SessionState.startSync();
         synced();
-        assertNull(SessionState.currentUser.getValue());
+        assertNull(SessionState.statusMessage.getValue());
         assertEquals(1, GameCatalog.getGames().size());
     }
 
@@ -85,7 +85,7 @@ public class SessionStateTest {
         NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         ShadowLooper.idleMainLooper(2500, MILLISECONDS);
-        assertFalse(SessionState.isSignedIn());
+        assertFalse(SessionState.isOnline());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("You're offline. Downloaded games still work!", banner.getText().toString());
         GameCatalog.games.setValue(new ArrayList<>());

@@ -184,7 +184,7 @@ public class GameDetailActivity extends BaseActivity {
         wipeButton.setOnClickListener(new GameDetailClickListener(this, 2));
 
         GameStore.installedGames.observe(this, new GameDetailObserver(this, 1));
-        SessionState.signedIn.observe(this, new GameDetailObserver(this, 2));
+        SessionState.online.observe(this, new GameDetailObserver(this, 2));
 
         // A room invite starts the game (downloading it first if needed) as soon as the
         // screen opens.
@@ -237,11 +237,11 @@ public class GameDetailActivity extends BaseActivity {
         String cachedSlug = game.slug;
         Map<String, String> installed = GameStore.getInstalledMap();
 
-        // An installed game launches straight away, unless an update exists and the user is signed
-        // in. So offline play always uses the installed copy.
+        // An installed game launches straight away, unless an update exists and the device is
+        // online. So offline play always uses the installed copy.
         if (installed.containsKey(cachedSlug)) {
             // Already have it — check for updates.
-            if (GameStore.hasUpdate(game) && SessionState.isSignedIn()) {
+            if (GameStore.hasUpdate(game) && SessionState.isOnline()) {
                 // Update available → fall through to re-download.
             } else {
                 // Up to date → play immediately, even offline.
@@ -250,8 +250,8 @@ public class GameDetailActivity extends BaseActivity {
             }
         }
 
-        // Reaching this point while signed out means the game is not installed.
-        if (!SessionState.isSignedIn()) {
+        // Reaching this point while offline means the game is not installed.
+        if (!SessionState.isOnline()) {
             offlineNotice.setText("Internet required to download this game the first time. After that it works offline.");
             offlineNotice.setVisibility(View.VISIBLE);
             return;
@@ -273,19 +273,19 @@ public class GameDetailActivity extends BaseActivity {
         if (game == null) return;
         String slug = game.slug;
         Map<String, String> installed = GameStore.getInstalledMap();
-        boolean isOnGroupServer = installed.containsKey(slug);
-        // isOnGroupServer means a local install exists. An update is only offered while signed in,
+        boolean isInstalled = installed.containsKey(slug);
+        // isInstalled means a local install exists. An update is only offered while online,
         // matching startDownload.
-        boolean needsUpdate = isOnGroupServer && GameStore.hasUpdate(game) && SessionState.isSignedIn();
+        boolean needsUpdate = isInstalled && GameStore.hasUpdate(game) && SessionState.isOnline();
 
         detailsText.setText(game.categoryName + " · "
                 + (game.maxPlayers > 1 ? ("1–" + game.maxPlayers + " players") : "1 player")
-                + (isOnGroupServer ? " · ✓ available offline" : ""));
+                + (isInstalled ? " · ✓ available offline" : ""));
 
         playButton.setVisibility(downloading ? View.GONE : View.VISIBLE);
         playButton.setText(needsUpdate ? "Update & play"
-                : isOnGroupServer ? "Play" : "Download & play");
-        playButton.setIconResource((isOnGroupServer && !needsUpdate)
+                : isInstalled ? "Play" : "Download & play");
+        playButton.setIconResource((isInstalled && !needsUpdate)
                 ? R.drawable.ic_play_arrow
                 : R.drawable.ic_download);
 
@@ -293,7 +293,7 @@ public class GameDetailActivity extends BaseActivity {
         progressText.setVisibility(downloading ? View.VISIBLE : View.GONE);
 
         StringBuilder status = new StringBuilder();
-        if (!isOnGroupServer) status.append("Downloads once, then plays without internet.");
+        if (!isInstalled) status.append("Downloads once, then plays without internet.");
         // The multiplayer note is shown unless the server config turns "online_multiplayer" off.
         if (game.multiplayer && ServerConfig.instance.getNestedObject("features").optBoolean("online_multiplayer", true)) {
             if (status.length() > 0) status.append("\n");
@@ -303,9 +303,9 @@ public class GameDetailActivity extends BaseActivity {
         statusText.setVisibility(status.length() > 0 ? View.VISIBLE : View.GONE);
 
         // Only offered when something is installed and no download is running.
-        wipeButton.setVisibility(isOnGroupServer && !downloading ? View.VISIBLE : View.GONE);
+        wipeButton.setVisibility(isInstalled && !downloading ? View.VISIBLE : View.GONE);
         // The label shows the on-disk size of the game's folder.
-        if (isOnGroupServer) {
+        if (isInstalled) {
             wipeButton.setText("Remove download ("
                     + FileSizeFormatter.formatSize(GameStore.sizeOf(
                     new java.io.File(GameStore.cacheDir, game.slug))) + ")");

@@ -78,16 +78,16 @@ public class MainActivity extends BaseActivity {
             initialized = true;
             Context applicationContext = getApplicationContext();
             BackgroundTask task = new BackgroundTask(0, applicationContext);
-            // SessionState.signedIn is set synchronously from current connectivity before
+            // SessionState.online is set synchronously from current connectivity before
             // observers attach. The follow-up task is then posted to the main handler.
-            SessionState.signedIn.setValue(ApiClient.isOnline(applicationContext));
+            SessionState.online.setValue(ApiClient.isOnline(applicationContext));
             AsyncRunner.mainHandler.post(task);
         }
 
-        SessionState.initialize();
+        SessionState.startSync();
 
-        SessionState.signedIn.observe(this, new SettingsObserver(this, 1));
-        SessionState.syncCount.observe(this, new SettingsObserver(this, 2));
+        SessionState.online.observe(this, new SettingsObserver(this, 1));
+        SessionState.configChanges.observe(this, new SettingsObserver(this, 2));
         AdManager.isLoading.observe(this, new SettingsObserver(this, 3));
 
         // ── UMP consent flow ──────────────
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
     public final void updateOfflineBanner() {
         ServerConfig config = ServerConfig.instance;
         // Offline takes precedence over a maintenance message.
-        if (!SessionState.isSignedIn()) {
+        if (!SessionState.isOnline()) {
             offlineBanner.setText("You're offline. Downloaded games still work!");
             offlineBanner.setVisibility(View.VISIBLE);
         } else if (config.getNestedObject("maintenance").optBoolean("enabled", false)

@@ -69,10 +69,10 @@ public class GameDetailTest {
         var a = open("x");
         assertEquals("Leaderboard", t(a, R.id.leaderboard_title));
         await(() -> rows(a).equals("No scores yet. Be the first!|"));
-        SessionState.signedIn.setValue(false);
+        SessionState.online.setValue(false);
         assertEquals("Connect to the internet to see the leaderboard.|", rows(a));
         TestApp.server.stop();
-        SessionState.signedIn.setValue(true);
+        SessionState.online.setValue(true);
         await(() -> rows(a).equals("Couldn't load the leaderboard.|"));
         ServerConfig.instance = new ServerConfig(new JSONObject("{features:{leaderboards:false}}"));
         var b = open("x");
@@ -102,7 +102,7 @@ public class GameDetailTest {
     }
 
     @Test public void downloadErrors() throws Exception {
-        SessionState.signedIn.setValue(false);
+        SessionState.online.setValue(false);
         var a = open("tile-slide");
         a.playButton.performClick();
         assertTrue(t(a, R.id.offline_notice).startsWith("Internet required to download"));
@@ -111,7 +111,7 @@ public class GameDetailTest {
         hs.createContext("/", ex -> { ex.sendResponseHeaders(200, zip[0].length); ex.getResponseBody().write(zip[0]); ex.close(); });
         hs.start();
         ServerConfig.instance = new ServerConfig(new JSONObject().put("root_domain", "http://127.0.0.1:" + hs.getAddress().getPort()));
-        SessionState.signedIn.setValue(true);
+        SessionState.online.setValue(true);
         a.playButton.performClick();
         await(() -> !a.downloading);
         assertEquals("The game package is incomplete. Please try again.", t(a, R.id.offline_notice));
@@ -140,11 +140,11 @@ public class GameDetailTest {
         a.playButton.performClick();
         launched(a);
         GameStore.installedGames.setValue(Map.of("tile-slide", "2"));
-        SessionState.signedIn.setValue(false);
+        SessionState.online.setValue(false);
         assertEquals("Play", t(a.playButton));
         a.playButton.performClick();
         launched(a);
-        SessionState.signedIn.setValue(true);
+        SessionState.online.setValue(true);
         a.playButton.performClick();
         await(() -> !a.downloading);
         launched(a);

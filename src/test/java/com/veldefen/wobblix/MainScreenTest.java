@@ -40,7 +40,7 @@ public class MainScreenTest {
 
     MainActivity start(Intent i) {
         a = (c = Robolectric.buildActivity(MainActivity.class, i)).setup().get();
-        TestApp.await(() -> !SessionState.initialized && !GameCatalog.getGames().isEmpty());
+        TestApp.await(() -> !SessionState.syncRunning && !GameCatalog.getGames().isEmpty());
         return a;
     }
 
@@ -59,8 +59,8 @@ public class MainScreenTest {
     }
 
     void resync() {
-        SessionState.initialize();
-        TestApp.await(() -> !SessionState.initialized);
+        SessionState.startSync();
+        TestApp.await(() -> !SessionState.syncRunning);
     }
 
     Object tab() { return ((ComponentHolder) a.fragmentController.host).fragmentManager.shown.get(R.id.fragment_host); }
@@ -110,9 +110,9 @@ public class MainScreenTest {
         serve("maintenance", "{enabled:true,message:'Back soon'}");
         TextView banner = start(null).offlineBanner;
         assertEquals("Back soon", banner.getText().toString());
-        SessionState.signedIn.setValue(false);
+        SessionState.online.setValue(false);
         assertEquals("You're offline. Downloaded games still work!", banner.getText().toString());
-        SessionState.signedIn.setValue(true);
+        SessionState.online.setValue(true);
         assertEquals("Back soon", banner.getText().toString());
         serve("maintenance", "{enabled:true,message:''}");
         resync();

@@ -33,7 +33,7 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("Stub server: " + TestApp.server.baseUrl() + "/api/");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestApp.await(() -> !SessionState.initialized && !GameCatalog.getGames().isEmpty()
+        TestApp.await(() -> !SessionState.syncRunning && !GameCatalog.getGames().isEmpty()
                 && ThumbnailLoader.bitmapCache.size() >= GameCatalog.getGames().size());
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),

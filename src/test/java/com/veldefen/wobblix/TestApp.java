@@ -54,11 +54,11 @@ public class TestApp extends WobblixApp {
         GameCatalog.categories.setValue(new ArrayList<>());
         GameStore.installedGames.setValue(new HashMap<>());
         SessionManager.currentUser.setValue(null);
-        SessionState.initialized = false;
-        SessionState.signedIn.setValue(Boolean.TRUE);
-        SessionState.signedOutFlag.setValue(Boolean.FALSE);
-        SessionState.currentUser.setValue(null);
-        SessionState.syncCount.setValue(0);
+        SessionState.syncRunning = false;
+        SessionState.online.setValue(Boolean.TRUE);
+        SessionState.refreshing.setValue(Boolean.FALSE);
+        SessionState.statusMessage.setValue(null);
+        SessionState.configChanges.setValue(0);
         MainActivity.initialized = false;
         AdManager.loadInProgress.set(false);
         AdManager.interstitialAd = null;
