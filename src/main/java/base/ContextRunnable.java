@@ -21,8 +21,8 @@ public final class ContextRunnable implements Runnable {
   @Override
   public void run() {
     if (mode == 3) {
-      // Posted: observers of isLoading (the banner) run on the main thread.
-      AdManager.isLoading.postValue(true);
+      // Posted: observers of adsReady (the banner) run on the main thread.
+      AdManager.adsReady.postValue(true);
       // Ad loads start on the main thread.
       AsyncRunner.mainHandler.post(() -> AdManager.loadAd(context));
     }

@@ -70,7 +70,7 @@ public class AccountFragment extends BaseFragment {
     // Each source gets its own MenuObserver kind so one class can route all four.
     SessionManager.currentUser.observe(getViewLifecycleOwner(), new MenuObserver(this, 0));
     SessionState.online.observe(getViewLifecycleOwner(), new MenuObserver(this, 1));
-    AdManager.isShowing.observe(getViewLifecycleOwner(), new MenuObserver(this, 2));
+    AdManager.consentObtained.observe(getViewLifecycleOwner(), new MenuObserver(this, 2));
     SessionState.configChanges.observe(getViewLifecycleOwner(), new MenuObserver(this, 3)); }
 
     /**

@@ -25,10 +25,10 @@ public abstract class AdManager {
   private static final String TEST_INTERSTITIAL = "ca-app-pub-3940256099942544/1033173712";
 
   public static Ba interstitialAd;
-  public static final AtomicBoolean loadInProgress = new AtomicBoolean(false);
-  public static final MutableLiveData<Boolean> isLoading = new MutableLiveData<>(false);
-  public static final MutableLiveData<Boolean> isShowing = new MutableLiveData<>(false);
-  public static int retryCount = 0;
+  public static final AtomicBoolean initStarted = new AtomicBoolean(false);
+  public static final MutableLiveData<Boolean> adsReady = new MutableLiveData<>(false);
+  public static final MutableLiveData<Boolean> consentObtained = new MutableLiveData<>(false);
+  public static int gamesSinceAd = 0;
   public static long lastShownTime = 0;
 
   /** Returns the ad unit id to use, or null if ads are disabled. */
@@ -42,9 +42,9 @@ public abstract class AdManager {
 
   /** Starts ad initialization; only the first call has an effect. */
   public static void preloadAd(final MainActivity activity) {
-    // compareAndSet lets exactly one caller through. This class never resets loadInProgress, so
+    // compareAndSet lets exactly one caller through. This class never resets initStarted, so
     // every later call returns here, even after a failed load.
-    if (!loadInProgress.compareAndSet(false, true)) {
+    if (!initStarted.compareAndSet(false, true)) {
       return;
     }
 

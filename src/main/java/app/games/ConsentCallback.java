@@ -19,13 +19,13 @@ public final class ConsentCallback implements CompletionListener {
   }
 
   /**
-   * Publishes through isShowing.setValue whether the consent status equals 3, then preloads ads only when
-   * requests are allowed. preloadAd ignores repeat calls itself.
+   * Publishes through consentObtained.setValue whether the consent status equals 3 (obtained),
+   * then preloads ads only when requests are allowed. preloadAd ignores repeat calls itself.
    */
   @Override
   public final void onComplete() {
     // Notify the UI whether the consent status is 3.
-    AdManager.isShowing.setValue(consentInfo.getConsentStatus() == 3);
+    AdManager.consentObtained.setValue(consentInfo.getConsentStatus() == 3);
 
     // Attempt to preload ad.
     if (consentInfo.canRequestAds()) {

@@ -39,9 +39,9 @@ public final class GameDetailObserver implements Observer, d.b_2 {
             activity.finish();
         } else {
             // Any other result counts as a played game towards the interstitial cadence.
-            AdManager.retryCount++;
+            AdManager.gamesSinceAd++;
             if (AdManager.interstitialAd == null) {
-                if (Boolean.TRUE.equals(AdManager.isLoading.getValue())) {
+                if (Boolean.TRUE.equals(AdManager.adsReady.getValue())) {
                     AdManager.loadAd(activity.getApplicationContext());
                 }
             } else {
@@ -50,7 +50,7 @@ public final class GameDetailObserver implements Observer, d.b_2 {
                 // Both thresholds must hold. Server values are floored at 1 game and 30 seconds,
                 // with defaults of 3 games and 90 seconds. For example, interstitial_min_seconds
                 // 10 still waits 30000 ms.
-                if (AdManager.retryCount >= Math.max(1, serverConfig.getNestedObject("ads").optInt("interstitial_every_games", 3)) && elapsedRealtime - AdManager.lastShownTime >= Math.max(30, serverConfig.getNestedObject("ads").optInt("interstitial_min_seconds", 90)) * 1000L) {
+                if (AdManager.gamesSinceAd >= Math.max(1, serverConfig.getNestedObject("ads").optInt("interstitial_every_games", 3)) && elapsedRealtime - AdManager.lastShownTime >= Math.max(30, serverConfig.getNestedObject("ads").optInt("interstitial_min_seconds", 90)) * 1000L) {
                     Ba interstitialAd = AdManager.interstitialAd;
                     Context applicationContext = activity.getApplicationContext();
                     ContextHolder fullScreenContentCallback = new ContextHolder(applicationContext);
@@ -67,7 +67,7 @@ public final class GameDetailObserver implements Observer, d.b_2 {
                     }
                     // Counters reset before showing, so the next ad needs a fresh run of games and
                     // time.
-                    AdManager.retryCount = 0;
+                    AdManager.gamesSinceAd = 0;
                     AdManager.lastShownTime = elapsedRealtime;
                     interstitialAd.b(activity);
                 }

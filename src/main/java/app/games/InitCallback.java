@@ -9,10 +9,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class InitCallback implements CompletionListener {
   /**
-   * onComplete only reads AdManager.loadInProgress and changes no state.
+   * onComplete only reads AdManager.initStarted and changes no state.
    */
   @Override
   public final void onComplete() {
-    AtomicBoolean started = AdManager.loadInProgress;
+    AtomicBoolean started = AdManager.initStarted;
   }
 }

@@ -163,9 +163,9 @@ public class AccountTabTest {
             if (i != 2) assertEquals(links.get(i), in.getDataString());
             else assertTrue(in.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).endsWith(b + "/app"));
         }
-        AdManager.isShowing.setValue(true);
+        AdManager.consentObtained.setValue(true);
         assertEquals("Ad privacy choices", t(m.getChildAt(6)));
-        AdManager.isShowing.setValue(false);
+        AdManager.consentObtained.setValue(false);
         assertEquals(7, m.getChildCount());
         assertEquals("Remove all downloaded games", t(m.getChildAt(6)));
         m.getChildAt(6).performClick();

@@ -58,16 +58,16 @@ public class AdsTest {
         start();
         consentSettled();
         assertNull(dialog());
-        assertFalse(AdManager.loadInProgress.get());
+        assertFalse(AdManager.initStarted.get());
         main.destroy();
         network(online);
         start();
         TestApp.await(() -> dialog() != null && dialog().isShowing());
         assertEquals("Consent", shadowOf(dialog()).getTitle());
-        assertFalse(AdManager.loadInProgress.get());
+        assertFalse(AdManager.initStarted.get());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.await(() -> AdManager.interstitialAd != null);
-        assertEquals(true, AdManager.isShowing.getValue());
+        assertEquals(true, AdManager.consentObtained.getValue());
     }
 
     @Test public void privacyChoicesOnlyWhileRequired() {
@@ -89,7 +89,7 @@ public class AdsTest {
     @Test public void adsStartUpLoadsInterstitialAndBanner() throws Exception {
         MainActivity a = start();
         TestApp.await(() -> AdManager.interstitialAd != null && a.contentFrame.getChildCount() > 0);
-        assertEquals(false, AdManager.isShowing.getValue());
+        assertEquals(false, AdManager.consentObtained.getValue());
         View banner = a.contentFrame.getChildAt(0);
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
@@ -107,7 +107,7 @@ public class AdsTest {
         network(null);
         config("{ads:{enabled:false}}");
         MainActivity a = start();
-        TestApp.await(() -> AdManager.isLoading.getValue());
+        TestApp.await(() -> AdManager.adsReady.getValue());
         assertEquals(0, a.contentFrame.getChildCount());
         assertNull(AdManager.interstitialAd);
     }
@@ -138,24 +138,24 @@ public class AdsTest {
         d.a_2 played = new d.a_2(Activity.RESULT_OK, null);
         // Floor: 10 s counts as 30 s.
         config("{ads:{interstitial_every_games:2,interstitial_min_seconds:10}}");
-        AdManager.isLoading.setValue(true);
+        AdManager.adsReady.setValue(true);
         o.g(played);
         assertNotNull(AdManager.interstitialAd);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
         o.g(played);
-        assertEquals(2, AdManager.retryCount);
+        assertEquals(2, AdManager.gamesSinceAd);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         o.g(played);
-        assertEquals(0, AdManager.retryCount);
+        assertEquals(0, AdManager.gamesSinceAd);
         // Defaults 3 games and 90 s; result 77 (open profile) does not count.
         config("{}");
         o.g(new d.a_2(77, null));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
         o.g(played);
         o.g(played);
-        assertEquals(2, AdManager.retryCount);
+        assertEquals(2, AdManager.gamesSinceAd);
         o.g(played);
-        assertEquals(0, AdManager.retryCount);
+        assertEquals(0, AdManager.gamesSinceAd);
         c.destroy();
     }
 

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
 
         SessionState.online.observe(this, new SettingsObserver(this, 1));
         SessionState.configChanges.observe(this, new SettingsObserver(this, 2));
-        AdManager.isLoading.observe(this, new SettingsObserver(this, 3));
+        AdManager.adsReady.observe(this, new SettingsObserver(this, 3));
 
         // ── UMP consent flow ──────────────
         // A consent info update is requested on every launch.

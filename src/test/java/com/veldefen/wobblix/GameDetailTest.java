@@ -165,12 +165,12 @@ public class GameDetailTest {
         var a = open(new Intent().putExtra("slug", "tile-slide").putExtra("room", "R1"));
         a.playButton.performClick();
         shadowOf(a).receiveResult(launched(a), Activity.RESULT_OK, null);
-        assertTrue(AdManager.retryCount == 1 && a.roomCode == null && !v(a, R.id.room_banner));
+        assertTrue(AdManager.gamesSinceAd == 1 && a.roomCode == null && !v(a, R.id.room_banner));
         a.playButton.performClick();
         shadowOf(a).receiveResult(launched(a), 77, null);
         Intent main = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName() + true, main.getComponent().getClassName() + main.getBooleanExtra("open_profile", false));
-        assertTrue(a.isFinishing() && AdManager.retryCount == 1);
+        assertTrue(a.isFinishing() && AdManager.gamesSinceAd == 1);
     }
 
     @Test public void inviteAutoplays() throws Exception {

@@ -60,11 +60,11 @@ public class TestApp extends WobblixApp {
         SessionState.statusMessage.setValue(null);
         SessionState.configChanges.setValue(0);
         MainActivity.initialized = false;
-        AdManager.loadInProgress.set(false);
+        AdManager.initStarted.set(false);
         AdManager.interstitialAd = null;
-        AdManager.isLoading.setValue(false);
-        AdManager.isShowing.setValue(false);
-        AdManager.retryCount = 0;
+        AdManager.adsReady.setValue(false);
+        AdManager.consentObtained.setValue(false);
+        AdManager.gamesSinceAd = 0;
         AdManager.lastShownTime = 0;
         DownloadsFragment.downloadingSlug = null;
         ThumbnailLoader.bitmapCache.evictAll();
