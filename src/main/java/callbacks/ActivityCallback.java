@@ -6,7 +6,7 @@ import app.games.FileRecord;
 import app.games.ResultCallback;
 import com.veldefen.wobblix.GameDetailActivity;
 
-/** Puts the leaderboard rows (FileRecord: code = rank, size = score, name = username) into the detail screen's list. */
+/** Puts the leaderboard rows (FileRecord: rank, score, name = username) into the detail screen's list. */
 public final class ActivityCallback implements ResultCallback {
     public final GameDetailActivity activity;
 
@@ -25,7 +25,7 @@ public final class ActivityCallback implements ResultCallback {
         }
         for (Object o : rows) {
             FileRecord row = (FileRecord) o;
-            activity.addBullet("#" + row.code + "  " + row.name + " \u2014 " + row.size);
+            activity.addBullet("#" + row.rank + "  " + row.name + " \u2014 " + row.score);
         }
     }
 

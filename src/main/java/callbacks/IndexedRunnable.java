@@ -5,12 +5,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import app.games.AsyncRunner;
-import app.games.BackgroundTask2;
+import app.games.BackgroundCall;
 import app.games.JsBridge;
 import app.games.ResultCallback;
 
 /**
- * mode 2 runs a BackgroundTask2 (target) on the calling pool thread and posts the outcome for the
+ * mode 2 runs a BackgroundCall (target) on the calling pool thread and posts the outcome for the
  * ResultCallback (arg) to the main thread; 3 and 4 are those posts (result, error); 5 copies the
  * text (arg) to the clipboard for a JsBridge.
  */
@@ -30,7 +30,7 @@ public final class IndexedRunnable implements Runnable {
         switch (mode) {
             case 2:
                 try {
-                    Object result = ((BackgroundTask2) target).run();
+                    Object result = ((BackgroundCall) target).run();
                     AsyncRunner.mainHandler.post(new IndexedRunnable(arg, 3, result));
                 } catch (Exception e) {
                     AsyncRunner.mainHandler.post(new IndexedRunnable(arg, 4, e));

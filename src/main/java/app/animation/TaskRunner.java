@@ -4,7 +4,7 @@ import android.webkit.CookieManager;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.games.BackgroundTask2;
+import app.games.BackgroundCall;
 import app.games.GameCatalog;
 import app.games.ResultCallback;
 import app.games.ServerConfig;
@@ -24,7 +24,7 @@ import ui.Callback;
  * One class for several background jobs, chosen by mode. run produces a result and onResult
  * consumes it.
  */
-public final class TaskRunner implements Callback, BackgroundTask2, ResultCallback {
+public final class TaskRunner implements Callback, BackgroundCall, ResultCallback {
     public static final TaskRunner LOAD_SESSION = new TaskRunner(0);
     public static final TaskRunner LOAD_GAMES = new TaskRunner(1);
     public static final TaskRunner LOGOUT_TASK = new TaskRunner(2);

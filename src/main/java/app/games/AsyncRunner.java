@@ -30,7 +30,7 @@ public abstract class AsyncRunner {
      * @param r the action to be run in the background
      * @param postResult the callback that receives the result or the error
      */
-    public static void runAsync(BackgroundTask2 r, ResultCallback postResult) {
+    public static void runAsync(BackgroundCall r, ResultCallback postResult) {
         // At most three tasks run at once, and further tasks wait in the pool's unbounded queue.
         // Thumbnail loads and AdManager.preloadAd share these threads, so a long task delays the
         // others.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.network.ApiClient;
 
 /** Background call that logs in or registers an account. */
-public final class AuthRequest implements BackgroundTask2 {
+public final class AuthRequest implements BackgroundCall {
     public final boolean isRegister;
     public final String login;
     public final String email;

@@ -24,7 +24,7 @@ import app.network.ApiClient;
  * mode 0 loads the leaderboard for a slug, 1 deletes the account with the given password, and any
  * other value loads a thumbnail bitmap for a URL.
  */
-public final class ContentTask implements BackgroundTask2 {
+public final class ContentTask implements BackgroundCall {
     public final String argument;
     public final int mode;
 

@@ -52,7 +52,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           break;
         }
         case 5:
-          GameStore.remove2(((GameInfo) this.data).slug);
+          GameStore.remove(((GameInfo) this.data).slug);
           break;
         default:
           ((Runnable) this.data).run();

@@ -1,22 +1,22 @@
 package app.games;
 
 /**
- * A file record: a numeric code, a name, a size and a checksum.
+ * A leaderboard row: the rank, the player's name, the score and the player's colour.
  */
 public final class FileRecord {
-    public final int code;
+    public final int rank;
     public final String name;
-    public final long size;
-    public final String checksum;
+    public final long score;
+    public final String color;
 
     /**
-     * The constructor takes size before name, unlike the field order, so callers must pass the
+     * The constructor takes score before name, unlike the field order, so callers must pass the
      * arguments in this order.
      */
-    public FileRecord(int code, long size, String name, String checksum) {
-        this.code = code;
+    public FileRecord(int rank, long score, String name, String color) {
+        this.rank = rank;
         this.name = name;
-        this.size = size;
-        this.checksum = checksum;
+        this.score = score;
+        this.color = color;
     }
 }

@@ -34,7 +34,7 @@ public final class GameDetailClickListener implements View.OnClickListener {
                 return;
             default:
                 // Needs activity.game to be set, or this throws.
-                GameStore.remove2(activity.game.slug);
+                GameStore.remove(activity.game.slug);
                 activity.refreshUi();
                 return;
         }

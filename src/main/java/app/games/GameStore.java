@@ -28,7 +28,7 @@ public abstract class GameStore {
     public static final MutableLiveData installedGames = new MutableLiveData(new HashMap());
     public static SharedPreferences prefs;
 
-    public static void remove2(String str) {
+    public static void remove(String str) {
         deleteRecursive(new File(cacheDir, str));
         prefs.edit().remove(str).apply();
         // The map is copied and replaced rather than mutated, so observers receive a new value.

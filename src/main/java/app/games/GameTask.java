@@ -17,7 +17,7 @@ import java.util.List;
  * Multi-purpose task: downloads games in the background, reloads the detail screen
  * once its game shows up in the catalog, and puts a loaded thumbnail into its view.
  */
-public final class GameTask implements BackgroundTask2, Observer, ResultCallback {
+public final class GameTask implements BackgroundCall, Observer, ResultCallback {
 
   public final Object source;
   public final Object payload;

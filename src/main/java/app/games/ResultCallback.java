@@ -1,7 +1,7 @@
 package app.games;
 
 /**
- * Receives the outcome of a {@link BackgroundTask2} run by {@link AsyncRunner}.
+ * Receives the outcome of a {@link BackgroundCall} run by {@link AsyncRunner}.
  * {@link #onResult(Object result)} receives the result, {@link #onError(Exception e)}
  * any exception thrown while the task ran.
  */

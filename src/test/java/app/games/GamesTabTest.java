@@ -95,7 +95,7 @@ public class GamesTabTest {
         assertEquals("snake-trail", detail.getStringExtra("slug"));
         chip(2).performClick();
         assertEquals(List.of("Dot Boxes"), search(""));
-        GameStore.remove2("dot-boxes");
+        GameStore.remove("dot-boxes");
         assertEquals("No downloaded games yet. Open a game and tap Download & play.", f.emptyText.getText().toString());
     }
 

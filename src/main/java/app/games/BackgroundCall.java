@@ -9,7 +9,7 @@ import org.json.JSONException;
  * result or throws an exception, which can be read in
  * {@link ResultCallback#onError(Exception e)}.
  */
-public interface BackgroundTask2 {
+public interface BackgroundCall {
 
     /**
      * The only checked exceptions are IOException and JSONException. Other failures arrive as
