@@ -44,7 +44,7 @@ public final class AccountClickListener implements View.OnClickListener {
         LinearLayout box = new LinearLayout(fragment.requireContext());
         int padding = FileSizeFormatter.dpToPx(fragment.requireContext(), (float) 20);
         box.setPadding(padding, FileSizeFormatter.dpToPx(fragment.requireContext(), (float) 8), padding, 0);
-        box.addView(passwordBox, new LinearLayout.LayoutParams(-1, -2));
+        box.addView(passwordBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         F0.b_2 builder = new F0.b_2(fragment.requireContext());
         g.b_2 params = (g.b_2) builder.j;
         params.d = "Delete your account?";

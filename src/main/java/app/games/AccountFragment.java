@@ -90,7 +90,7 @@ public class AccountFragment extends BaseFragment {
     requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, ripple, true);
     item.setBackgroundResource(ripple.resourceId);
     item.setOnClickListener(new DialogClickListener(6, action));
-    menuContainer.addView(item, new LinearLayout.LayoutParams(-1, -2)); }
+    menuContainer.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)); }
 
     /**
      * Recomputes visibility from current state, so it is safe to call as often as needed.

@@ -63,7 +63,7 @@ public class DownloadsFragment extends BaseFragment {
         RecyclerView recycler = root.findViewById(R.id.recycler);
         // Called for its check: it throws IllegalStateException when the fragment has no context.
         requireContext();
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         adapter = new GameAdapter(this);
         recycler.setAdapter(adapter);
 

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.internal.ads.Ba;
 import com.veldefen.wobblix.GameDetailActivity;
 import com.veldefen.wobblix.MainActivity;
+import com.veldefen.wobblix.R;
 
 import callbacks.ActivityCallback;
 
@@ -31,11 +33,10 @@ public final class GameDetailObserver implements Observer, d.b_2 {
         d.a_2 result = (d.a_2) object;
         GameDetailActivity activity = this.activity;
         int i2 = GameDetailActivity.NO_REQUEST;
-        // Result 77 returns to MainActivity with the profile open. 603979776 is
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing MainActivity is
-        // reused.
+        // Result 77 returns to MainActivity with the profile open. FLAG_ACTIVITY_CLEAR_TOP and
+        // FLAG_ACTIVITY_SINGLE_TOP reuse an existing MainActivity.
         if (result.h == 77) {
-            activity.startActivity(new Intent(activity, MainActivity.class).putExtra("open_profile", true).addFlags(603979776));
+            activity.startActivity(new Intent(activity, MainActivity.class).putExtra("open_profile", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             activity.finish();
         } else {
             // Any other result counts as a played game towards the interstitial cadence.
@@ -73,9 +74,9 @@ public final class GameDetailObserver implements Observer, d.b_2 {
                 }
             }
         }
-        // Runs on every result: the room code is cleared and the view is hidden (8 is GONE).
+        // Runs on every result: the room code is cleared and its banner hidden.
         activity.roomCode = null;
-        activity.findViewById(2131231111).setVisibility(8);
+        activity.findViewById(R.id.room_banner).setVisibility(View.GONE);
     }
 
     @Override // androidx.lifecycle.Observer

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Map;
 
+import com.veldefen.wobblix.R;
+
 import recycler.ItemAdapter;
 import recycler.ItemHolder;
 import text.Texts;
@@ -32,7 +34,7 @@ public final class GameListAdapter extends ItemAdapter {
 
     @Override
     public final ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new GameCardViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131427383, viewGroup, false));
+        return new GameCardViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.game_card, viewGroup, false));
     }
 
     @Override

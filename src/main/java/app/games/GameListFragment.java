@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.chip.ChipGroup;
+import com.veldefen.wobblix.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,11 +37,11 @@ public class GameListFragment extends BaseFragment {
 
     @Override
     public final void bindViews(View view) {
-        this.searchInput = (EditText) view.findViewById(2131231125);
-        this.chipGroup = (ChipGroup) view.findViewById(2131230840);
-        this.emptyText = (TextView) view.findViewById(2131230902);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(2131231103);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230970);
+        this.searchInput = view.findViewById(R.id.search_input);
+        this.chipGroup = view.findViewById(R.id.chip_group);
+        this.emptyText = view.findViewById(R.id.empty_text);
+        this.refreshLayout = view.findViewById(R.id.refresh_layout);
+        RecyclerView recyclerView = view.findViewById(R.id.games_grid);
         // Screen width in dp, giving one column per 170 dp with at least two. 411 dp gives 2
         // columns and 720 dp gives 4.
         int i = (int) (getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density);
@@ -52,7 +53,7 @@ public class GameListFragment extends BaseFragment {
         this.adapter = gameListAdapter;
         recyclerView.setAdapter(gameListAdapter);
         this.searchInput.addTextChangedListener(new SearchWatcher(this));
-        this.refreshLayout.setColorSchemeResources(2131034910, 2131034904);
+        this.refreshLayout.setColorSchemeResources(R.color.refresh_primary, R.color.refresh_accent);
         this.refreshLayout.setOnRefreshListener(new GameListObserver(this, 1));
         GameCatalog.games.observe(getViewLifecycleOwner(), new GameListObserver(this, 2));
         GameCatalog.categories.observe(getViewLifecycleOwner(), new GameListObserver(this, 3));
@@ -200,17 +201,17 @@ public class GameListFragment extends BaseFragment {
         // set.
         if (GameCatalog.getGames().isEmpty()) {
             this.emptyText.setText(str5 == null ? "Loading games\u2026" : str5);
-            this.emptyText.setVisibility(0);
+            this.emptyText.setVisibility(View.VISIBLE);
         } else if (list.isEmpty()) {
             this.emptyText.setText("offline".equals(this.category) ? "No downloaded games yet. Open a game and tap Download & play." : "No games found.");
-            this.emptyText.setVisibility(0);
+            this.emptyText.setVisibility(View.VISIBLE);
         } else {
-            this.emptyText.setVisibility(8);
+            this.emptyText.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return layoutInflater.inflate(2131427378, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_games, viewGroup, false);
     }
 }

@@ -113,7 +113,7 @@ public final class SettingsObserver implements i2.i, androidx.lifecycle.Observer
                     adSize.d = true;
                     adView.setAdSize(adSize);
                     adView.setAdUnitId(adUnitId);
-                    container.addView(adView, new FrameLayout.LayoutParams(-1, -2));
+                    container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     adrequest.RequestBuilder requestBuilder = new adrequest.RequestBuilder(1);
                     adView.a(new adrequest.RequestData(requestBuilder));
                 }

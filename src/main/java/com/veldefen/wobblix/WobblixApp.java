@@ -45,7 +45,7 @@ public class WobblixApp extends Application {
         GameStore.downloadDir = new File(getFilesDir(), "tmp");
         GameStore.cacheDir.mkdirs();
         GameStore.downloadDir.mkdirs();
-        GameStore.prefs = getSharedPreferences("games", 0);
+        GameStore.prefs = getSharedPreferences("games", MODE_PRIVATE);
         // Only games whose files are still on disk count as installed.
         HashMap<String, String> installed = new HashMap<>();
         // Only String values count. The key is the slug, checked against the same index.html path
@@ -62,7 +62,7 @@ public class WobblixApp extends Application {
         GameStore.installedGames.setValue(installed);
 
         // Rehydrate the signed-in account from disk.
-        int id = (SessionManager.prefs = getSharedPreferences("account", 0)).getInt("id", 0);
+        int id = (SessionManager.prefs = getSharedPreferences("account", MODE_PRIVATE)).getInt("id", 0);
         // A missing or non-positive id means no account is restored.
         if (id > 0) {
             String name = SessionManager.prefs.getString("name", "");
