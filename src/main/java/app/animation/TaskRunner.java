@@ -40,7 +40,6 @@ public final class TaskRunner implements Callback, BackgroundCall, ResultCallbac
     public void onResult(Object payload) {
         switch (mode) {
             case 9:
-                Boolean loggedIn = (Boolean) payload;
                 break;
             default:
                 // Expects the array from run's default branch: index 0 is the config-changed flag
@@ -93,7 +92,6 @@ public final class TaskRunner implements Callback, BackgroundCall, ResultCallbac
                     if (GameCatalog.getGames().isEmpty())
                         stateMsg = "Connect to the internet once to load the game list.";
                 }
-                MutableLiveData currentUser = SessionManager.currentUser;
                 // If this request fails, the saved user is left as it was.
                 try {
                     String getUrl = ServerConfig.instance.getApiUrl() + "me.php";

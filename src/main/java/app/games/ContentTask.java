@@ -5,10 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 import android.webkit.CookieManager;
 
-import androidx.lifecycle.MutableLiveData;
-
-import com.veldefen.wobblix.GameDetailActivity;
-
 import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -40,63 +36,61 @@ public final class ContentTask implements BackgroundCall {
         switch (mode) {
             case 0:
                 String slug = this.argument;
-                int i = GameDetailActivity.NO_REQUEST;
-                MutableLiveData mutableLiveData = SessionManager.currentUser;
                 JSONObject json = ApiClient.getJson(ServerConfig.instance.getApiUrl() + "leaderboard.php?game=" + slug + "&period=all");
-                ArrayList arrayList = new ArrayList();
-                JSONArray optJSONArray = json.optJSONArray("rows");
+                ArrayList rows = new ArrayList();
+                JSONArray rowsArray = json.optJSONArray("rows");
                 // A response without "rows" yields an empty list. Missing rank and score read as
                 // 0, and a missing colour falls back to the fixed hex value.
-                if (optJSONArray != null) {
-                    for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                        JSONObject jSONObject = optJSONArray.getJSONObject(i2);
-                        arrayList.add(new FileRecord(jSONObject.optInt("rank"), jSONObject.optLong("score"), jSONObject.optString("username"), jSONObject.optString("color", "#7c3aed")));
+                if (rowsArray != null) {
+                    for (int i = 0; i < rowsArray.length(); i++) {
+                        JSONObject row = rowsArray.getJSONObject(i);
+                        rows.add(new FileRecord(row.optInt("rank"), row.optLong("score"), row.optString("username"), row.optString("color", "#7c3aed")));
                     }
                 }
-                return arrayList;
+                return rows;
             case 1:
-                String str = this.argument;
+                String password = this.argument;
                 // If the post throws, the method exits before cookies and the saved user are
                 // cleared.
-                ApiClient.postJson(SessionManager.authUrl(), new JSONObject().put("action", "delete").put("password", str));
+                ApiClient.postJson(SessionManager.authUrl(), new JSONObject().put("action", "delete").put("password", password));
                 CookieManager.getInstance().removeAllCookies(null);
                 SessionManager.saveUser(null);
                 return Boolean.TRUE;
             default:
-                String str2 = this.argument;
-                LruCache lruCache = ThumbnailLoader.bitmapCache;
+                String url = this.argument;
+                LruCache<String, Bitmap> cache = ThumbnailLoader.bitmapCache;
                 // A memory-cache hit skips both disk and network.
-                Bitmap bitmap = (Bitmap) lruCache.get(str2);
+                Bitmap bitmap = cache.get(url);
                 if (bitmap != null) {
                     return bitmap;
                 }
                 try {
                     // The cache file is named after the SHA-1 of the image URL.
-                    byte[] digest = MessageDigest.getInstance("SHA-1").digest(str2.getBytes());
+                    byte[] digest = MessageDigest.getInstance("SHA-1").digest(url.getBytes());
                     // SHA-1 gives 20 bytes, so the file name is 40 hex characters.
                     StringBuilder sb = new StringBuilder();
                     for (byte b : digest) {
-                        sb.append(String.format("%02x", Byte.valueOf(b)));
+                        sb.append(String.format("%02x", b));
                     }
                     File file = new File(ThumbnailLoader.cacheDir, sb + ".img");
                     if (!file.exists()) {
                         // Downloads into a .part file and renames it, so a partial download never
                         // appears as .img.
-                        File file2 = new File(ThumbnailLoader.cacheDir, ((Object) sb) + ".part");
-                        ApiClient.download(str2, file2, null);
+                        File partFile = new File(ThumbnailLoader.cacheDir, sb + ".part");
+                        ApiClient.download(url, partFile, null);
                         // bitmap is null here, so a failed rename returns null.
-                        if (!file2.renameTo(file)) {
+                        if (!partFile.renameTo(file)) {
                             return bitmap;
                         }
                     }
-                    Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
+                    Bitmap decoded = BitmapFactory.decodeFile(file.getPath());
                     // A file that does not decode stays on disk but is not cached, and null is
                     // returned.
-                    if (decodeFile != null) {
-                        lruCache.put(str2, decodeFile);
+                    if (decoded != null) {
+                        cache.put(url, decoded);
                     }
-                    return decodeFile;
-                } catch (Exception unused) {
+                    return decoded;
+                } catch (Exception e) {
                     return bitmap;
                 }
         }

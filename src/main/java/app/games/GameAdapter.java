@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.veldefen.wobblix.R;
 
 import recycler.ItemAdapter;
@@ -44,7 +42,6 @@ public final class GameAdapter extends ItemAdapter {
     // by " · update available" when hasUpdate is true.
     View row = holder.itemView;
     ((TextView) row.findViewById(R.id.title)).setText(game.title);
-    MutableLiveData installed = GameStore.installedGames;
     ((TextView) row.findViewById(R.id.subtitle)).setText(
       FileSizeFormatter.formatSize(GameStore.sizeOf(new File(GameStore.cacheDir, game.slug))).concat(
       GameStore.hasUpdate(game) ? " \u00b7 update available" : "")

@@ -33,7 +33,6 @@ public final class GameClickListener implements View.OnClickListener {
         default:
            Activity activity = adapter.fragment.requireActivity();
           String slug = game.slug;
-          int openCount = GameDetailActivity.NO_REQUEST;
           // The intent is built here instead of through start so the autoplay extra can be added
           // next to slug.
           Intent intent = new Intent(activity, GameDetailActivity.class);

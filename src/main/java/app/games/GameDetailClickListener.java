@@ -21,15 +21,11 @@ public final class GameDetailClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = action;
-        GameDetailActivity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = GameDetailActivity.NO_REQUEST;
                 activity.finish();
                 return;
             case 1:
-                int i3 = GameDetailActivity.NO_REQUEST;
                 activity.startDownload();
                 return;
             default:

@@ -31,8 +31,6 @@ public final class GameDetailObserver implements Observer, d.b_2 {
     @Override
     public void g(Object object) {
         d.a_2 result = (d.a_2) object;
-        GameDetailActivity activity = this.activity;
-        int i2 = GameDetailActivity.NO_REQUEST;
         // Result 77 returns to MainActivity with the profile open. FLAG_ACTIVITY_CLEAR_TOP and
         // FLAG_ACTIVITY_SINGLE_TOP reuse an existing MainActivity.
         if (result.h == 77) {
@@ -55,7 +53,6 @@ public final class GameDetailObserver implements Observer, d.b_2 {
                     Ba interstitialAd = AdManager.interstitialAd;
                     Context applicationContext = activity.getApplicationContext();
                     ContextHolder fullScreenContentCallback = new ContextHolder(applicationContext);
-                    interstitialAd.getClass();
                     // A RemoteException while setting the callback is only logged, and the ad is
                     // still shown.
                     try {
@@ -86,27 +83,23 @@ public final class GameDetailObserver implements Observer, d.b_2 {
                 this.activity.refreshUi();
                 return;
             default:
-                Boolean bool = (Boolean) object;
-                GameDetailActivity activity2 = this.activity;
-                int i3 = GameDetailActivity.NO_REQUEST;
-                activity2.refreshUi();
-                GameDetailActivity activity3 = this.activity;
+                activity.refreshUi();
                 // The leaderboard is skipped when no game is loaded or the leaderboards feature is
                 // off. The feature defaults to on.
-                if (activity3.game == null || !ServerConfig.instance.getNestedObject("features").optBoolean("leaderboards", true)) {
+                if (activity.game == null || !ServerConfig.instance.getNestedObject("features").optBoolean("leaderboards", true)) {
                     return;
                 }
-                activity3.bulletList.removeAllViews();
+                activity.bulletList.removeAllViews();
                 // Offline, only a hint is shown and nothing is fetched.
                 if (!SessionState.isOnline()) {
-                    activity3.addBullet("Connect to the internet to see the leaderboard.");
+                    activity.addBullet("Connect to the internet to see the leaderboard.");
                     return;
                 } else {
-                    activity3.addBullet("Loading\u2026");
-                    String slug = activity3.game.slug;
+                    activity.addBullet("Loading\u2026");
+                    String slug = activity.game.slug;
                     // ContentTask mode 0 fetches the rows for this slug, and ActivityCallback
                     // receives them.
-                    AsyncRunner.runAsync(new ContentTask(slug, 0), new ActivityCallback(activity3));
+                    AsyncRunner.runAsync(new ContentTask(slug, 0), new ActivityCallback(activity));
                     return;
                 }
         }

@@ -46,12 +46,10 @@ public final class GameInfo {
         orientation = json.optString("orientation", "any");
         packageVersion = json.optString("package_version");
         multiplayer = json.optBoolean("multiplayer");
-        json.optBoolean("featured");
         is3d = json.optBoolean("is_3d");
         // Clamped to at least 1, so a max_players of 0 or -2 becomes 1, and a missing value also
         // gives 1.
         maxPlayers = Math.max(1, json.optInt("max_players", 1));
-        json.optInt("plays");
 
         JSONArray tagArray = json.optJSONArray("tags");
         if (tagArray != null) {

@@ -44,10 +44,9 @@ public class GameListFragment extends BaseFragment {
         RecyclerView recyclerView = view.findViewById(R.id.games_grid);
         // Screen width in dp, giving one column per 170 dp with at least two. 411 dp gives 2
         // columns and 720 dp gives 4.
-        int i = (int) (getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density);
-        Object obj = GridLayoutManager.P;
+        int widthDp = (int) (getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density);
         requireContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(Math.max(2, i / 170)));
+        recyclerView.setLayoutManager(new GridLayoutManager(Math.max(2, widthDp / 170)));
         GameListObserver gameListObserver = new GameListObserver(this, 0);
         GameListAdapter gameListAdapter = new GameListAdapter(gameListObserver);
         this.adapter = gameListAdapter;
@@ -69,140 +68,137 @@ public class GameListFragment extends BaseFragment {
         if (this.adapter == null) {
             return;
         }
-        Map map = (Map) GameStore.installedGames.getValue();
-        if (map == null) {
-            map = new HashMap();
+        Map installed = (Map) GameStore.installedGames.getValue();
+        if (installed == null) {
+            installed = new HashMap();
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList filtered = new ArrayList();
         for (Object item : GameCatalog.getGames()) {
-            GameInfo gameInfo = (GameInfo) item;
-            String str = this.category;
-            str.getClass();
-            boolean equals = true;
+            GameInfo game = (GameInfo) item;
+            boolean matches = true;
             // "offline" keeps installed games, "mp" keeps multiplayer games, "all" keeps
             // everything, and any other value must equal the category id exactly.
-            switch (str) {
+            switch (this.category) {
                 case "offline":
-                    equals = map.containsKey(gameInfo.slug);
+                    matches = installed.containsKey(game.slug);
                     break;
                 case "mp":
-                    equals = gameInfo.multiplayer;
+                    matches = game.multiplayer;
                     break;
                 case "all":
                     break;
                 default:
-                    equals = this.category.equals(gameInfo.category);
+                    matches = this.category.equals(game.category);
                     break;
             }
-            if (equals) {
-                arrayList.add(gameInfo);
+            if (matches) {
+                filtered.add(game);
             }
         }
-        String trim = this.searchInput.getText() == null ? "" : this.searchInput.getText().toString().trim();
-        ArrayList list = arrayList;
-        if (!trim.isEmpty()) {
-            ArrayList arrayList2 = new ArrayList();
+        String query = this.searchInput.getText() == null ? "" : this.searchInput.getText().toString().trim();
+        ArrayList shown = filtered;
+        if (!query.isEmpty()) {
+            ArrayList tokens = new ArrayList();
             // "Car-racing 3D" becomes car, racing and 3d. Single-character tokens and stop words
             // are dropped.
-            for (String str2 : trim.toLowerCase(Locale.US).split("[^a-z0-9]+")) {
-                if (str2.length() > 1 && !GameCatalog.stopWords.contains(str2)) {
-                    arrayList2.add(str2);
+            for (String word : query.toLowerCase(Locale.US).split("[^a-z0-9]+")) {
+                if (word.length() > 1 && !GameCatalog.stopWords.contains(word)) {
+                    tokens.add(word);
                 }
             }
             // If every token was dropped, the category-filtered list is shown in catalog order.
-            if (!arrayList2.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
-                for (Object item : arrayList) {
-                    GameInfo gameInfo2 = (GameInfo) item;
-                    String lowerCase = gameInfo2.title.toLowerCase(Locale.US);
-                    String lowerCase2 = (String.join(" ", gameInfo2.tags) + " " + gameInfo2.categoryName + " " + gameInfo2.category).toLowerCase(Locale.US);
-                    String lowerCase3 = gameInfo2.description.toLowerCase(Locale.US);
-                    int size = arrayList2.size();
-                    int i = 0;
-                    int i2 = 0;
+            if (!tokens.isEmpty()) {
+                ArrayList scored = new ArrayList();
+                for (Object item : filtered) {
+                    GameInfo candidate = (GameInfo) item;
+                    String titleText = candidate.title.toLowerCase(Locale.US);
+                    String tagText = (String.join(" ", candidate.tags) + " " + candidate.categoryName + " " + candidate.category).toLowerCase(Locale.US);
+                    String descriptionText = candidate.description.toLowerCase(Locale.US);
+                    int tokenCount = tokens.size();
+                    int t = 0;
+                    int total = 0;
                     // Each token earns its best title-word score: exact 40, prefix 28, typo 12.
                     // Token scores are summed per game.
-                    while (i < size) {
-                        String str3 = (String) arrayList2.get(i);
-                        String[] split = lowerCase.split(" ");
-                        int length = split.length;
-                        int i3 = 0;
-                        int i4 = 0;
-                        while (i3 < length) {
-                            String str4 = split[i3];
-                            if (str4.equals(str3)) {
-                                i4 = Math.max(i4, 40);
-                            } else if (str4.startsWith(str3)) {
-                                i4 = Math.max(i4, 28);
-                            } else if (str4.length() > 3 && Math.abs(str4.length() - str3.length()) <= 1) {
+                    while (t < tokenCount) {
+                        String token = (String) tokens.get(t);
+                        String[] titleWords = titleText.split(" ");
+                        int wordCount = titleWords.length;
+                        int w = 0;
+                        int best = 0;
+                        while (w < wordCount) {
+                            String titleWord = titleWords[w];
+                            if (titleWord.equals(token)) {
+                                best = Math.max(best, 40);
+                            } else if (titleWord.startsWith(token)) {
+                                best = Math.max(best, 28);
+                            } else if (titleWord.length() > 3 && Math.abs(titleWord.length() - token.length()) <= 1) {
                                 // Edit distance of at most one counts as a typo match.
-                                int length2 = str4.length() + 1;
-                                int length3 = str3.length() + 1;
-                                int[][] iArr = new int[length2][];
-                                int i5 = 0;
-                                while (i5 < length2) {
-                                    iArr[i5] = new int[length3];
-                                    iArr[i5][0] = i5;
-                                    i5++;
+                                int rows = titleWord.length() + 1;
+                                int columns = token.length() + 1;
+                                int[][] distance = new int[rows][];
+                                int row = 0;
+                                while (row < rows) {
+                                    distance[row] = new int[columns];
+                                    distance[row][0] = row;
+                                    row++;
                                 }
-                                for (int i6 = 0; i6 < length3; i6++) {
-                                    iArr[0][i6] = i6;
+                                for (int c = 0; c < columns; c++) {
+                                    distance[0][c] = c;
                                 }
-                                for (int i7 = 1; i7 < length2; i7++) {
-                                    int i8 = 1;
-                                    while (i8 < length3) {
+                                for (int r = 1; r < rows; r++) {
+                                    int c = 1;
+                                    while (c < columns) {
                                         // Standard Levenshtein table. For example, title word
                                         // "chess" against token "chass" has distance 1.
-                                        iArr[i7][i8] = Math.min(Math.min(iArr[i7 - 1][i8] + 1, iArr[i7][i8 - 1] + 1), iArr[i7 - 1][i8 - 1] + (str4.charAt(i7 - 1) == str3.charAt(i8 + -1) ? 0 : 1));
-                                        i8++;
+                                        distance[r][c] = Math.min(Math.min(distance[r - 1][c] + 1, distance[r][c - 1] + 1), distance[r - 1][c - 1] + (titleWord.charAt(r - 1) == token.charAt(c - 1) ? 0 : 1));
+                                        c++;
                                     }
                                 }
-                                if (iArr[str4.length()][str3.length()] <= 1) {
-                                    i4 = Math.max(i4, 12);
+                                if (distance[titleWord.length()][token.length()] <= 1) {
+                                    best = Math.max(best, 12);
                                 }
                             }
-                            i3++;
+                            w++;
                         }
                         // Fallbacks: a title substring gives 25, a tag or category hit lifts
                         // anything under 15 to 15, and a description hit gives 4 only when nothing
                         // else matched.
-                        if (i4 == 0 && lowerCase.contains(str3)) {
-                            i4 = 25;
+                        if (best == 0 && titleText.contains(token)) {
+                            best = 25;
                         }
-                        if (i4 < 15 && lowerCase2.contains(str3)) {
-                            i4 = 15;
+                        if (best < 15 && tagText.contains(token)) {
+                            best = 15;
                         }
-                        if (i4 == 0 && lowerCase3.contains(str3)) {
-                            i4 = 4;
+                        if (best == 0 && descriptionText.contains(token)) {
+                            best = 4;
                         }
-                        i++;
-                        i2 = i4 + i2;
+                        t++;
+                        total = best + total;
                     }
                     // Games scoring 0 on every token are left out.
-                    if (i2 > 0) {
-                        arrayList3.add(new Object[]{gameInfo2, Integer.valueOf(i2)});
+                    if (total > 0) {
+                        scored.add(new Object[]{candidate, total});
                     }
                 }
-                arrayList3.sort(new ScoreComparator(1));
-                list = new ArrayList();
-                Iterator it = arrayList3.iterator();
+                scored.sort(new ScoreComparator(1));
+                shown = new ArrayList();
+                Iterator it = scored.iterator();
                 while (it.hasNext()) {
-                    list.add((GameInfo) ((Object[]) it.next())[0]);
+                    shown.add((GameInfo) ((Object[]) it.next())[0]);
                 }
             }
         }
-        GameListAdapter gameListAdapter = this.adapter;
-        gameListAdapter.games.clear();
-        gameListAdapter.games.addAll(list);
-        gameListAdapter.downloaded = map;
-        gameListAdapter.observers.notifyChanged();
-        String str5 = (String) SessionState.statusMessage.getValue();
+        adapter.games.clear();
+        adapter.games.addAll(shown);
+        adapter.downloaded = installed;
+        adapter.observers.notifyChanged();
+        String status = (String) SessionState.statusMessage.getValue();
         // With an empty catalog, the status message replaces the loading text when it is
         // set.
         if (GameCatalog.getGames().isEmpty()) {
-            this.emptyText.setText(str5 == null ? "Loading games\u2026" : str5);
+            this.emptyText.setText(status == null ? "Loading games\u2026" : status);
             this.emptyText.setVisibility(View.VISIBLE);
-        } else if (list.isEmpty()) {
+        } else if (shown.isEmpty()) {
             this.emptyText.setText("offline".equals(this.category) ? "No downloaded games yet. Open a game and tap Download & play." : "No games found.");
             this.emptyText.setVisibility(View.VISIBLE);
         } else {

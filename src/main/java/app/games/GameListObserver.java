@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * mode picks the source: 2 games, 3 categories, 4 installed games, 5 refresh flag, and any other
@@ -34,53 +33,48 @@ public final class GameListObserver implements A0.j_2, Observer {
     public void onChanged(Object object) {
         switch (mode) {
             case 2:
-                List list = (List) object;
                 owner.applyFilters();
                 return;
             case 3:
-                List list2 = (List) object;
-                GameListFragment gameListFragment = owner;
-                gameListFragment.chipGroup.removeAllViews();
-                ArrayList arrayList = new ArrayList();
+                GameListFragment fragment = owner;
+                fragment.chipGroup.removeAllViews();
+                ArrayList chips = new ArrayList();
                 // The ids "all", "mp" and "offline" must match the cases in
                 // GameListFragment.applyFilters.
-                arrayList.add(new String[]{"all", "All"});
-                arrayList.add(new String[]{"mp", "Multiplayer"});
-                arrayList.add(new String[]{"offline", "Downloaded"});
-                List list3 = (List) GameCatalog.categories.getValue();
-                if (list3 != null) {
-                    Iterator it = list3.iterator();
+                chips.add(new String[]{"all", "All"});
+                chips.add(new String[]{"mp", "Multiplayer"});
+                chips.add(new String[]{"offline", "Downloaded"});
+                List categories = (List) GameCatalog.categories.getValue();
+                if (categories != null) {
+                    Iterator it = categories.iterator();
                     while (it.hasNext()) {
-                        String[] strArr = (String[]) it.next();
+                        String[] category = (String[]) it.next();
                         // Entries are [id, name]. replace removes " Games" anywhere in the name,
                         // so "Board Games" becomes "Board".
-                        arrayList.add(new String[]{strArr[0], strArr[1].replace(" Games", "")});
+                        chips.add(new String[]{category[0], category[1].replace(" Games", "")});
                     }
                 }
-                Iterator it2 = arrayList.iterator();
+                Iterator it2 = chips.iterator();
                 while (it2.hasNext()) {
-                    String[] strArr2 = (String[]) it2.next();
+                    String[] entry = (String[]) it2.next();
                     // Chips are rebuilt on every change, and only the one matching the current
                     // category is checked.
-                    Chip chip = new Chip(gameListFragment.requireContext(), null);
-                    chip.setText(strArr2[1]);
+                    Chip chip = new Chip(fragment.requireContext(), null);
+                    chip.setText(entry[1]);
                     chip.setCheckable(true);
-                    chip.setChecked(strArr2[0].equals(gameListFragment.category));
-                    chip.setOnClickListener(new DownloadClickListener(gameListFragment, 1, strArr2));
-                    gameListFragment.chipGroup.addView(chip);
+                    chip.setChecked(entry[0].equals(fragment.category));
+                    chip.setOnClickListener(new DownloadClickListener(fragment, 1, entry));
+                    fragment.chipGroup.addView(chip);
                 }
                 return;
             case 4:
-                Map map = (Map) object;
                 owner.applyFilters();
                 return;
             case 5:
-                Boolean bool = (Boolean) object;
                 // A null flag counts as not refreshing.
-                owner.refreshLayout.setRefreshing(Boolean.TRUE.equals(bool));
+                owner.refreshLayout.setRefreshing(Boolean.TRUE.equals(object));
                 return;
             default:
-                String str = (String) object;
                 owner.applyFilters();
                 return;
         }

@@ -28,13 +28,13 @@ public abstract class GameStore {
     public static final MutableLiveData installedGames = new MutableLiveData(new HashMap());
     public static SharedPreferences prefs;
 
-    public static void remove(String str) {
-        deleteRecursive(new File(cacheDir, str));
-        prefs.edit().remove(str).apply();
+    public static void remove(String slug) {
+        deleteRecursive(new File(cacheDir, slug));
+        prefs.edit().remove(slug).apply();
         // The map is copied and replaced rather than mutated, so observers receive a new value.
-        HashMap hashMap = new HashMap(getInstalledMap());
-        hashMap.remove(str);
-        installedGames.setValue(hashMap);
+        HashMap installed = new HashMap(getInstalledMap());
+        installed.remove(slug);
+        installedGames.setValue(installed);
     }
 
     /**
@@ -42,10 +42,10 @@ public abstract class GameStore {
      * ignored. listFiles is null for plain or missing files.
      */
     public static void deleteRecursive(File file) {
-        File[] listFiles = file.listFiles();
-        if (listFiles != null) {
-            for (File file2 : listFiles) {
-                deleteRecursive(file2);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
             }
         }
         file.delete();
@@ -56,34 +56,33 @@ public abstract class GameStore {
      * records the version. The staging folder is cleared first so leftovers cannot mix in.
      */
     public static void install(GameInfo gameInfo, GameDetailObserver gameDetailObserver) throws IOException {
-        File file = new File(downloadDir, Texts.concat(new StringBuilder(), gameInfo.slug, ".zip"));
-        File file2 = new File(downloadDir, Texts.concat(new StringBuilder(), gameInfo.slug, "-new"));
-        deleteRecursive(file2);
+        File zipFile = new File(downloadDir, Texts.concat(new StringBuilder(), gameInfo.slug, ".zip"));
+        File stagingDir = new File(downloadDir, Texts.concat(new StringBuilder(), gameInfo.slug, "-new"));
+        deleteRecursive(stagingDir);
         try {
-            ApiClient.download(ServerConfig.instance.getApiUrl() + "package.php?slug=" + gameInfo.slug, file, gameDetailObserver);
-            unzip(file, file2);
+            ApiClient.download(ServerConfig.instance.getApiUrl() + "package.php?slug=" + gameInfo.slug, zipFile, gameDetailObserver);
+            unzip(zipFile, stagingDir);
             // For example, slug "chess" requires gamefiles/chess/index.html inside the package.
-            if (!new File(file2, "gamefiles/" + gameInfo.slug + "/index.html").exists()) {
+            if (!new File(stagingDir, "gamefiles/" + gameInfo.slug + "/index.html").exists()) {
                 throw new IOException("The game package is incomplete. Please try again.");
             }
-            String str = gameInfo.slug;
-            File file3 = new File(cacheDir, str);
+            File gameDir = new File(cacheDir, gameInfo.slug);
             // The old copy is removed so the rename has a free target.
-            deleteRecursive(file3);
-            if (!file2.renameTo(file3)) {
+            deleteRecursive(gameDir);
+            if (!stagingDir.renameTo(gameDir)) {
                 throw new IOException("Could not save the game. Is your storage full?");
             }
             // The version is recorded only after the files are in place.
             prefs.edit().putString(gameInfo.slug, gameInfo.packageVersion).apply();
             // Read and replaced in one step on the main thread, so installs of a batch don't drop each other.
             AsyncRunner.mainHandler.post(() -> {
-                HashMap hashMap = new HashMap(getInstalledMap());
-                hashMap.put(gameInfo.slug, gameInfo.packageVersion);
-                installedGames.setValue(hashMap);
+                HashMap installed = new HashMap(getInstalledMap());
+                installed.put(gameInfo.slug, gameInfo.packageVersion);
+                installedGames.setValue(installed);
             });
         } finally {
-            file.delete();
-            deleteRecursive(file2);
+            zipFile.delete();
+            deleteRecursive(stagingDir);
         }
     }
 
@@ -96,13 +95,13 @@ public abstract class GameStore {
     }
 
     public static boolean hasUpdate(GameInfo gameInfo) {
-        Map installedMap = getInstalledMap();
-        String str = gameInfo.slug;
-        String str2 = gameInfo.packageVersion;
-        String str3 = (String) installedMap.get(str);
+        Map installed = getInstalledMap();
+        String slug = gameInfo.slug;
+        String remoteVersion = gameInfo.packageVersion;
+        String installedVersion = (String) installed.get(slug);
         // True only when installed, the remote version is non-empty and the two differ. Installed
         // "3" with remote "4" gives true, and remote "" gives false.
-        return str3 != null && !str2.isEmpty() && !str3.equals(str2);
+        return installedVersion != null && !remoteVersion.isEmpty() && !installedVersion.equals(remoteVersion);
     }
 
     /**
@@ -112,71 +111,67 @@ public abstract class GameStore {
         if (file.isFile()) {
             return file.length();
         }
-        File[] listFiles = file.listFiles();
-        long j2 = 0;
-        if (listFiles != null) {
-            for (File file2 : listFiles) {
-                j2 += sizeOf(file2);
+        File[] children = file.listFiles();
+        long total = 0;
+        if (children != null) {
+            for (File child : children) {
+                total += sizeOf(child);
             }
         }
-        return j2;
+        return total;
     }
 
-    public static void unzip(File file, File file2) throws IOException {
+    public static void unzip(File zipFile, File targetDir) throws IOException {
         // The trailing separator stops a sibling such as /d/chess-new2 from passing the prefix
         // check for /d/chess-new.
-        String canonicalPath = file2.getCanonicalPath();
-        StringBuilder sb = new StringBuilder();
-        sb.append(canonicalPath);
-        String str = File.separator;
-        sb.append(str);
-        String sb2 = sb.toString();
-        ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(file)));
+        String targetPath = targetDir.getCanonicalPath();
+        String prefix = targetPath + File.separator;
+        ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
         try {
-            byte[] bArr = new byte[32768];
+            byte[] buffer = new byte[32768];
             while (true) {
-                ZipEntry nextEntry = zipInputStream.getNextEntry();
-                if (nextEntry == null) {
+                ZipEntry entry = zip.getNextEntry();
+                if (entry == null) {
                     break;
                 }
-                File file3 = new File(file2, nextEntry.getName());
+                File target = new File(targetDir, entry.getName());
                 // Reject entries that would land outside the target folder.
-                if (!file3.getCanonicalPath().startsWith(sb2)) {
+                if (!target.getCanonicalPath().startsWith(prefix)) {
                     throw new IOException("Unsafe file in game package");
                 }
-                if (nextEntry.isDirectory()) {
-                    file3.mkdirs();
+                if (entry.isDirectory()) {
+                    target.mkdirs();
                 } else {
-                    File parentFile = file3.getParentFile();
-                    if (parentFile != null) {
-                        parentFile.mkdirs();
+                    File parent = target.getParentFile();
+                    if (parent != null) {
+                        parent.mkdirs();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                    FileOutputStream output = new FileOutputStream(target);
                     while (true) {
                         try {
-                            int read = zipInputStream.read(bArr);
+                            int read = zip.read(buffer);
                             // read returns -1 at the end of each entry.
                             if (read <= 0) {
                                 break;
                             } else {
-                                fileOutputStream.write(bArr, 0, read);
+                                output.write(buffer, 0, read);
                             }
-                        } catch (Throwable th) {
-                            fileOutputStream.close();
-                            throw th;
+                        } catch (Throwable e) {
+                            output.close();
+                            throw e;
                         }
                     }
-                    fileOutputStream.close();
+                    output.close();
                 }
             }
-            zipInputStream.close();
-        } catch (Throwable th2) {
+            zip.close();
+        } catch (Throwable e) {
             try {
-                zipInputStream.close();
-            } catch (Throwable th3) {
-                th2.addSuppressed(th3);
+                zip.close();
+            } catch (Throwable closeError) {
+                e.addSuppressed(closeError);
             }
-            throw th2;
+            throw e;
         }
     }
 }

@@ -38,7 +38,6 @@ public final class GameTask implements BackgroundCall, Observer, ResultCallback 
   public void onChanged(Object arg) {
     GameDetailActivity owner = (GameDetailActivity) this.source;
     String slug = (String) this.payload;
-    List<?> list = (List<?>) arg;
     // Stops once the screen already has its game or has no slug. The observed list is ignored and
     // GameCatalog.getGames() is read instead.
     if (owner.game != null || slug == null) {
@@ -98,7 +97,6 @@ public final class GameTask implements BackgroundCall, Observer, ResultCallback 
            {
             GameDetailActivity self = (GameDetailActivity) this.source;
             GameInfo game = (GameInfo) this.payload;
-            int openCount = GameDetailActivity.NO_REQUEST;
             // Unlike the batch path, an install failure here propagates out of run.
             GameStore.install(game, new GameDetailObserver(self, 3));
             return true;

@@ -2,17 +2,14 @@ package app.games;
 
 import consentflow.CompletionListener;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
- * Completion listener that only reads AdManager's load flag.
+ * Completion listener for the ad privacy form; nothing is left to do when it closes.
  */
 public final class InitCallback implements CompletionListener {
   /**
-   * onComplete only reads AdManager.initStarted and changes no state.
+   * onComplete changes no state.
    */
   @Override
   public final void onComplete() {
-    AtomicBoolean started = AdManager.initStarted;
   }
 }

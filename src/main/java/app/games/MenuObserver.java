@@ -9,18 +9,12 @@ public final class MenuObserver implements androidx.lifecycle.Observer {
 
     @Override
     public final void onChanged(Object value) { switch (kind) { case 0: {
-        AccountFragment fragment = this.fragment;
-        AccountState user = (AccountState) value;
         fragment.refreshState();
         break;
     } case 1: {
-        AccountFragment fragment = this.fragment;
-        Boolean loggedIn = (Boolean) value;
         fragment.refreshState();
         break;
     } case 2: {
-        AccountFragment fragment = this.fragment;
-        Boolean showingAd = (Boolean) value;
         // The menu is rebuilt from scratch on each change so items are never added twice.
         fragment.menuContainer.removeAllViews();
         ServerConfig config = ServerConfig.instance;
@@ -37,8 +31,6 @@ public final class MenuObserver implements androidx.lifecycle.Observer {
         fragment.addMenuItem("Remove all downloaded games", new ConsentRunnable(fragment, 1));
         break;
     } default: {
-        AccountFragment fragment = this.fragment;
-        Integer count = (Integer) value;
         fragment.refreshState();
     }
     } }

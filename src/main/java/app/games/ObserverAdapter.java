@@ -2,9 +2,6 @@ package app.games;
 
 import androidx.lifecycle.Observer;
 
-import java.util.List;
-import java.util.Map;
-
 /**
  * Refreshes a {@link DownloadsFragment} when installed games, the catalog or the
  * network state change, and after a batch download has finished.
@@ -22,27 +19,25 @@ public final class ObserverAdapter implements Observer, ResultCallback {
 
   /**
    * Mode 0 observes installed games, mode 1 the catalog, and any other value the network state.
-   * Each mode only calls refreshUi; the values are cast but not used.
+   * Each mode only calls refreshUi; the values are not used.
    */
   @Override
   public void onChanged(Object arg) {
     switch (this.mode) {
         case 0:
-           Map<?, ?> installed = (Map<?, ?>) arg; owner.refreshUi(); break;
+           owner.refreshUi(); break;
             case 1:
-           List<?> games = (List<?>) arg; owner.refreshUi(); break;
+           owner.refreshUi(); break;
             default:
-           Boolean online = (Boolean) arg; owner.refreshUi(); break;
+           owner.refreshUi(); break;
     }
   }
 
   @Override
   public void onResult(Object result) {
-    Boolean okay = (Boolean) result;
     // The downloading marker is cleared even when the fragment is no longer added. That way a
     // later refreshUi re-enables the download button.
     DownloadsFragment.downloadingSlug = null;
-    DownloadsFragment owner = this.owner;
     if (owner.isAdded() && owner.rootView != null) {
       owner.refreshUi();
     }

@@ -1,6 +1,5 @@
 package app.games;
 
-import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.veldefen.wobblix.GameDetailActivity;
 
 /**
@@ -17,19 +16,14 @@ public final class ProgressRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        float f2 = this.progress;
-        GameDetailActivity activity = this.activity;
         // A negative progress leaves the bar and text untouched.
-        if (f2 < 0.0f) {
-            int i2 = GameDetailActivity.NO_REQUEST;
-            activity.getClass();
+        if (progress < 0.0f) {
             return;
         }
         activity.progressBar.setIndeterminate(false);
-        LinearProgressIndicator linearProgressIndicator = activity.progressBar;
         // Truncates to whole percent: 0.456 shows as 45%.
-        int i3 = (int) (f2 * 100.0f);
-        linearProgressIndicator.setProgressCompat(i3, true);
-        activity.progressText.setText("Downloading\u2026 " + i3 + "%");
+        int percent = (int) (progress * 100.0f);
+        activity.progressBar.setProgressCompat(percent, true);
+        activity.progressText.setText("Downloading\u2026 " + percent + "%");
     }
 }

@@ -2,7 +2,6 @@
 package androidx.recyclerview.widget;
 
 public class GridLayoutManager extends LinearLayoutManager {
-    public static final Object P = new Object();
 
-    public GridLayoutManager(int spanCount) { super(1, spanCount); }
+    public GridLayoutManager(int spanCount) { super(RecyclerView.VERTICAL, spanCount); }
 }

@@ -50,8 +50,6 @@ import app.games.ThumbnailLoader;
  */
 public class GameDetailActivity extends BaseActivity {
 
-    public static final int NO_REQUEST;
-
     public GameInfo game;
 
     public MaterialButton playButton;
@@ -68,10 +66,6 @@ public class GameDetailActivity extends BaseActivity {
 
     // Launches GameActivity; registered at construction, before the activity is STARTED.
     public final ActivityResultLauncher gameLauncher;
-
-    static {
-        NO_REQUEST = 0;
-    }
 
     /**
      * Registers the result launcher for GameActivity in the constructor. Registering once the
