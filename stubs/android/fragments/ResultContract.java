@@ -3,6 +3,8 @@ package fragments;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+
 public final class ResultContract {
     public final int kind;
 
@@ -10,5 +12,5 @@ public final class ResultContract {
 
     public Intent createIntent(Object input) { return (Intent) input; }
 
-    public Object parseResult(int resultCode, Intent data) { return new d.a_2(resultCode, data); }
+    public Object parseResult(int resultCode, Intent data) { return new ActivityResult(resultCode, data); }
 }

@@ -2,6 +2,8 @@
 // delivers a result that arrived while stopped, and unregisters the key on destroy.
 package launch;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -12,10 +14,10 @@ import registry.ActivityResultRegistry;
 public final class RegistryLaunchCallback implements LifecycleEventObserver {
     public final ActivityResultRegistry registry;
     public final String key;
-    public final d.b_2 callback;
+    public final ActivityResultCallback callback;
     public final ResultContract contract;
 
-    public RegistryLaunchCallback(ActivityResultRegistry registry, String key, d.b_2 callback, ResultContract contract) {
+    public RegistryLaunchCallback(ActivityResultRegistry registry, String key, ActivityResultCallback callback, ResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.callback = callback;
@@ -26,8 +28,8 @@ public final class RegistryLaunchCallback implements LifecycleEventObserver {
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_START) {
             registry.activeCallbacks.put(key, this);
-            d.a_2 pending = registry.pendingResults.remove(key);
-            if (pending != null) callback.g(contract.parseResult(pending.h, pending.i));
+            ActivityResult pending = registry.pendingResults.remove(key);
+            if (pending != null) callback.onActivityResult(contract.parseResult(pending.getResultCode(), pending.getData()));
         } else if (event == Lifecycle.Event.ON_STOP) {
             registry.activeCallbacks.remove(key);
         } else if (event == Lifecycle.Event.ON_DESTROY) {

@@ -5,6 +5,8 @@ package registry;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+
 import fragments.ResultContract;
 import launch.RegistryEntry;
 import launch.RegistryLaunchCallback;
@@ -20,7 +22,7 @@ public final class ActivityResultRegistry {
     public final HashMap<Integer, String> requestCodeToKey = new HashMap<>();
     public final ArrayList<String> launchedKeys = new ArrayList<>();
     public final HashMap<String, RegistryLaunchCallback> activeCallbacks = new HashMap<>();
-    public final HashMap<String, d.a_2> pendingResults = new HashMap<>();
+    public final HashMap<String, ActivityResult> pendingResults = new HashMap<>();
 
     public ActivityResultRegistry(Activity activity) { this.activity = activity; }
 
@@ -41,9 +43,9 @@ public final class ActivityResultRegistry {
         launchedKeys.remove(key);
         RegistryLaunchCallback active = activeCallbacks.get(key);
         if (active != null) {
-            active.callback.g(active.contract.parseResult(resultCode, data));
+            active.callback.onActivityResult(active.contract.parseResult(resultCode, data));
         } else {
-            pendingResults.put(key, new d.a_2(resultCode, data));
+            pendingResults.put(key, new ActivityResult(resultCode, data));
         }
         return true;
     }

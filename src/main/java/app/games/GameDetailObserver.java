@@ -6,6 +6,8 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.internal.ads.Ba;
@@ -19,7 +21,7 @@ import callbacks.ActivityCallback;
  * mode only affects onChanged: 1 refreshes the screen, any other value also reloads the
  * leaderboard.
  */
-public final class GameDetailObserver implements Observer, d.b_2 {
+public final class GameDetailObserver implements Observer, ActivityResultCallback {
     public final int mode;
     public final GameDetailActivity activity;
 
@@ -29,11 +31,11 @@ public final class GameDetailObserver implements Observer, d.b_2 {
     }
 
     @Override
-    public void g(Object object) {
-        d.a_2 result = (d.a_2) object;
+    public void onActivityResult(Object object) {
+        ActivityResult result = (ActivityResult) object;
         // Result 77 returns to MainActivity with the profile open. FLAG_ACTIVITY_CLEAR_TOP and
         // FLAG_ACTIVITY_SINGLE_TOP reuse an existing MainActivity.
-        if (result.h == 77) {
+        if (result.getResultCode() == 77) {
             activity.startActivity(new Intent(activity, MainActivity.class).putExtra("open_profile", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             activity.finish();
         } else {

@@ -3,6 +3,7 @@ package app.games;
 import com.google.android.material.chip.Chip;
 
 import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,7 +13,7 @@ import java.util.List;
  * mode picks the source: 2 games, 3 categories, 4 installed games, 5 refresh flag, and any other
  * value the status message.
  */
-public final class GameListObserver implements A0.j_2, Observer {
+public final class GameListObserver implements SwipeRefreshLayout.OnRefreshListener, Observer {
     public final int mode;
     public final GameListFragment owner;
 
@@ -24,7 +25,7 @@ public final class GameListObserver implements A0.j_2, Observer {
     }
 
     /** Pull to refresh (mode 1) starts a sync; SessionState.refreshing drives the spinner. */
-    @Override // A0.j_2
+    @Override // SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         SessionState.startSync();
     }

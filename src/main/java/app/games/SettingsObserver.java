@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import android.view.MenuItem;
 
+import com.google.android.material.navigation.NavigationBarView;
 import com.veldefen.wobblix.MainActivity;
 import com.veldefen.wobblix.R;
 
@@ -17,12 +18,12 @@ import fragments.ComponentHolder;
 import fragments.FragmentTransaction;
 
 /** Observes values for the main activity: refreshes its views, offers app updates and loads the banner ad. */
-public final class SettingsObserver implements i2.i, androidx.lifecycle.Observer {
+public final class SettingsObserver implements NavigationBarView.OnItemSelectedListener, androidx.lifecycle.Observer {
     public final int kind;
     public final MainActivity activity;
 
     /**
-     * kind picks the branch in i(): 1 only refreshes views, 2 also checks for updates, any other
+     * kind picks the branch in onChanged: 1 only refreshes views, 2 also checks for updates, any other
      * value treats the value as an ad-ready flag.
      */
     public SettingsObserver(MainActivity activity, int kind) { this.kind = kind; this.activity = activity; }

@@ -9,6 +9,7 @@ import android.net.*;
 import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
+import androidx.activity.result.ActivityResult;
 import com.google.android.gms.internal.ads.Ba;
 import com.veldefen.wobblix.*;
 import java.time.Duration;
@@ -135,26 +136,26 @@ public class AdsTest {
     @Test public void cadenceThresholds() throws Exception {
         ActivityController<GameDetailActivity> c = Robolectric.buildActivity(GameDetailActivity.class).setup();
         GameDetailObserver o = new GameDetailObserver(c.get(), 0);
-        d.a_2 played = new d.a_2(Activity.RESULT_OK, null);
+        ActivityResult played = new ActivityResult(Activity.RESULT_OK, null);
         // Floor: 10 s counts as 30 s.
         config("{ads:{interstitial_every_games:2,interstitial_min_seconds:10}}");
         AdManager.adsReady.setValue(true);
-        o.g(played);
+        o.onActivityResult(played);
         assertNotNull(AdManager.interstitialAd);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
-        o.g(played);
+        o.onActivityResult(played);
         assertEquals(2, AdManager.gamesSinceAd);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
-        o.g(played);
+        o.onActivityResult(played);
         assertEquals(0, AdManager.gamesSinceAd);
         // Defaults 3 games and 90 s; result 77 (open profile) does not count.
         config("{}");
-        o.g(new d.a_2(77, null));
+        o.onActivityResult(new ActivityResult(77, null));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
-        o.g(played);
-        o.g(played);
+        o.onActivityResult(played);
+        o.onActivityResult(played);
         assertEquals(2, AdManager.gamesSinceAd);
-        o.g(played);
+        o.onActivityResult(played);
         assertEquals(0, AdManager.gamesSinceAd);
         c.destroy();
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.veldefen.wobblix.*;
 import java.io.File;
 import java.net.URI;
@@ -127,7 +128,7 @@ public class GamesTabTest {
         assertFalse(f.refreshLayout.isRefreshing());
         TestApp.server = StubServer.start(port, new File("stubs/server/data"));
         synchronized (TestApp.server) {
-            ((A0.j_2) ReflectionHelpers.getField(f.refreshLayout, "listener")).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(f.refreshLayout, "listener")).onRefresh();
             assertTrue(f.refreshLayout.isRefreshing());
         }
         synced();

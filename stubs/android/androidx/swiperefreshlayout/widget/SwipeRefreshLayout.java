@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
     private final ProgressBar spinner;
-    private A0.j_2 listener;
+    private OnRefreshListener listener;
 
     public SwipeRefreshLayout(Context c, AttributeSet a) { super(c, a); spinner = new ProgressBar(c); }
 
@@ -18,7 +18,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         if (ids.length > 0) spinner.setIndeterminateTintList(ColorStateList.valueOf(getContext().getColor(ids[0])));
     }
 
-    public void setOnRefreshListener(A0.j_2 listener) { this.listener = listener; }
+    public void setOnRefreshListener(OnRefreshListener listener) { this.listener = listener; }
 
     public void setRefreshing(boolean refreshing) {
         // Added on first use so it lies above the content inflated into this frame.
@@ -27,4 +27,8 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     public boolean isRefreshing() { return spinner.getParent() != null && spinner.getVisibility() == VISIBLE; }
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
 }

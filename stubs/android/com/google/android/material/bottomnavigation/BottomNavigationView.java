@@ -10,13 +10,14 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-public class BottomNavigationView extends LinearLayout {
+import com.google.android.material.navigation.NavigationBarView;
+
+public class BottomNavigationView extends NavigationBarView {
     private final Menu menu;
-    private i2.i listener;
+    private OnItemSelectedListener listener;
 
     public BottomNavigationView(Context c, AttributeSet a) {
         super(c, a);
@@ -38,7 +39,7 @@ public class BottomNavigationView extends LinearLayout {
         mark(0);
     }
 
-    public void setOnItemSelectedListener(i2.i l) { listener = l; }
+    public void setOnItemSelectedListener(OnItemSelectedListener l) { listener = l; }
 
     /** Asks the listener; the item becomes the selected one only when it returns true. */
     public void setSelectedItemId(int id) {
