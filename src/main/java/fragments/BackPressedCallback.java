@@ -1,5 +1,9 @@
 package fragments;
 
+import androidx.appcompat.app.AlertController;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.games.DialogClickListener;
 import com.veldefen.wobblix.GameActivity;
 
@@ -13,14 +17,14 @@ public final class BackPressedCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        F0.b_2 builder = new F0.b_2(activity);
-        g.b_2 params = (g.b_2) builder.j;
-        params.d = "Leave game?";
-        params.f = "Your progress in this game may be lost.";
-        params.g = "Leave";
-        params.h = new DialogClickListener(0, this);
-        params.i = "Stay";
-        params.j = null;
-        builder.a().show();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = "Leave game?";
+        params.mMessage = "Your progress in this game may be lost.";
+        params.mPositiveButtonText = "Leave";
+        params.mPositiveButtonListener = new DialogClickListener(0, this);
+        params.mNegativeButtonText = "Stay";
+        params.mNegativeButtonListener = null;
+        builder.create().show();
     }
 }

@@ -1,9 +1,14 @@
 package app.games;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.veldefen.wobblix.R;
 
 import callbacks.DownloadErrorCallback;
@@ -45,24 +50,24 @@ public final class AccountClickListener implements View.OnClickListener {
         int padding = FileSizeFormatter.dpToPx(fragment.requireContext(), (float) 20);
         box.setPadding(padding, FileSizeFormatter.dpToPx(fragment.requireContext(), (float) 8), padding, 0);
         box.addView(passwordBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        F0.b_2 builder = new F0.b_2(fragment.requireContext());
-        g.b_2 params = (g.b_2) builder.j;
-        params.d = "Delete your account?";
-        params.f = "This permanently deletes your account, scores and leaderboard entries. It cannot be undone.";
-        params.q = box;
-        params.g = "Delete forever";
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = "Delete your account?";
+        params.mMessage = "This permanently deletes your account, scores and leaderboard entries. It cannot be undone.";
+        params.mView = box;
+        params.mPositiveButtonText = "Delete forever";
         // No listener is passed here; the password check is attached after show() so an empty
         // password can keep the dialog open.
-        params.h = null;
-        params.i = "Cancel";
-        params.j = null;
-        params.k = "Learn more";
-        params.l = new DialogClickListener(2, fragment);
-        final g.e dialog = builder.a();
+        params.mPositiveButtonListener = null;
+        params.mNegativeButtonText = "Cancel";
+        params.mNegativeButtonListener = null;
+        params.mNeutralButtonText = "Learn more";
+        params.mNeutralButtonListener = new DialogClickListener(2, fragment);
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // The dialog's views exist only after show(), so colouring and wiring must follow it.
-        dialog.m.i.setTextColor(ColorCompat.getColor(fragment.requireContext(), R.color.red));
-        dialog.m.i.setOnClickListener(new PasswordConfirmListener(passwordBox, dialog, fragment));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ColorCompat.getColor(fragment.requireContext(), R.color.red));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PasswordConfirmListener(passwordBox, dialog, fragment));
         break;
     }
          default: {

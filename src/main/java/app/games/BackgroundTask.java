@@ -2,6 +2,8 @@ package app.games;
 
 import android.content.Context;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.network.ApiClient;
 
 /** Runnable for several small jobs chosen by kind; kind 0 keeps polling network reachability. */
@@ -11,7 +13,7 @@ public final class BackgroundTask implements Runnable {
 
     public BackgroundTask(int kind, Object payload) { this.kind = kind; this.payload = payload; }
 
-    public BackgroundTask(x1.i client, F0.b_2 sink) { this.kind = 4; this.payload = sink; }
+    public BackgroundTask(x1.i client, MaterialAlertDialogBuilder sink) { this.kind = 4; this.payload = sink; }
 
     @Override
     public final void run() {

@@ -4,6 +4,10 @@ import consent.ConsentRequestTask;
 
 import android.util.Log;
 
+import androidx.appcompat.app.AlertController;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.util.concurrent.Executor;
 
 public final class ConsentRunnable implements Runnable {
@@ -76,16 +80,16 @@ public final class ConsentRunnable implements Runnable {
         break;
     }
         default: {
-        F0.b_2 builder = new F0.b_2(fragment.requireContext());
-        g.b_2 params = (g.b_2) builder.j;
-        params.d = "Remove all downloads?";
-        params.f = "Games will need internet to download again. Your scores are not affected.";
-        params.g = "Remove";
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = "Remove all downloads?";
+        params.mMessage = "Games will need internet to download again. Your scores are not affected.";
+        params.mPositiveButtonText = "Remove";
         // Removal happens only on "Remove"; "Cancel" just closes the dialog.
-        params.h = new ClearDownloadsListener();
-        params.i = "Cancel";
-        params.j = null;
-        builder.a().show();
+        params.mPositiveButtonListener = new ClearDownloadsListener();
+        params.mNegativeButtonText = "Cancel";
+        params.mNegativeButtonListener = null;
+        builder.create().show();
         break;
     }
     } }

@@ -3,14 +3,16 @@ package app.games;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.account.DeleteAccountCallback;
 
 public final class PasswordConfirmListener implements View.OnClickListener {
     public final AccountFragment fragment;
     public final EditText passwordField;
-    public final g.e dialog;
+    public final AlertDialog dialog;
 
-    public PasswordConfirmListener(EditText passwordField, g.e dialog, AccountFragment fragment) {
+    public PasswordConfirmListener(EditText passwordField, AlertDialog dialog, AccountFragment fragment) {
         this.fragment = fragment;
         this.passwordField = passwordField;
         this.dialog = dialog;

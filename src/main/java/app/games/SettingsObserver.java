@@ -9,6 +9,10 @@ import android.widget.FrameLayout;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationBarView;
 import com.veldefen.wobblix.MainActivity;
 import com.veldefen.wobblix.R;
@@ -48,19 +52,19 @@ public final class SettingsObserver implements NavigationBarView.OnItemSelectedL
                 // Skips a second dialog while one is still on screen, since this runs on every
                 // config change.
                 if (shown == null || !shown.isShowing()) {
-                    F0.b_2 builder = new F0.b_2(activity);
-                    g.b_2 params = (g.b_2) builder.j;
-                    params.d = required ? "Update required" : "Update available";
-                    params.f = config.getNestedObject("update").optString("message", "A new version is available.");
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                    AlertController.AlertParams params = builder.P;
+                    params.mTitle = required ? "Update required" : "Update available";
+                    params.mMessage = config.getNestedObject("update").optString("message", "A new version is available.");
                     // A required update cannot be dismissed and gets no "Later" button.
-                    params.m = !required;
-                    params.g = "Update";
-                    params.h = new UpdateClickListener(activity, config, required);
+                    params.mCancelable = !required;
+                    params.mPositiveButtonText = "Update";
+                    params.mPositiveButtonListener = new UpdateClickListener(activity, config, required);
                     if (!required) {
-                        params.i = "Later";
-                        params.j = new DialogClickListener(1, activity);
+                        params.mNegativeButtonText = "Later";
+                        params.mNegativeButtonListener = new DialogClickListener(1, activity);
                     }
-                    g.e dialog = builder.a();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     activity.updateDialog = dialog;
                 }
