@@ -30,8 +30,8 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animator) {
         switch (mode) {
             case 1:
-                AnimationCallback mAnimation = (AnimationCallback) payload;
-                mAnimation.onAnimationCancel();
+                AnimationCallback callback = (AnimationCallback) payload;
+                callback.onAnimationCancel();
                 break;
             default:
                 super.onAnimationCancel(animator);
@@ -49,14 +49,14 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 ((TransitionHost) target).currentAnimators.remove(animator);
                 break;
             case 1:
-                AnimationCallback mAnimation = (AnimationCallback) payload;
-                mAnimation.onAnimationEnd();
+                AnimationCallback callback = (AnimationCallback) payload;
+                callback.onAnimationEnd();
                 break;
             // The fraction is forced to 1.0 before dispatching, so the view is at its final state
             // when the end is reported.
             default:
-                ViewAnimatorHolder mPropertySetter = (ViewAnimatorHolder) payload;
-                mPropertySetter.animation.setFraction(1.0f);
+                ViewAnimatorHolder holder = (ViewAnimatorHolder) payload;
+                holder.animation.setFraction(1.0f);
                 ViewUtils.dispatchOnEnd((View) target);
                 break;
         }
@@ -77,8 +77,8 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 ((TransitionHost) this.target).currentAnimators.add(animator);
                 break;
             case 1:
-                AnimationCallback mAnimation = (AnimationCallback) this.payload;
-                mAnimation.onAnimationStart();
+                AnimationCallback callback = (AnimationCallback) this.payload;
+                callback.onAnimationStart();
                 break;
             default:
                 super.onAnimationStart(animator);

@@ -36,16 +36,16 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
             // Restores the enabled state that onAnimationStart cleared, so a cancelled animation
             // does not leave both views disabled.
             case 3:
-                ToggleView mHelper = (ToggleView) this.target;
-                mHelper.setEnabled(true);
-                mHelper.linkedView.setEnabled(true);
+                ToggleView toggle = (ToggleView) this.target;
+                toggle.setEnabled(true);
+                toggle.linkedView.setEnabled(true);
                 break;
             // Clears the same fields as the end case so they are reset whichever way the animation
             // stops.
             case 5:
-                ActionBarOverlayLayout mHelper2 = (ActionBarOverlayLayout) this.target;
-                mHelper2.D_3 = null;
-                mHelper2.q = false;
+                ActionBarOverlayLayout layout = (ActionBarOverlayLayout) this.target;
+                layout.mCurrentActionBarTopAnimator = null;
+                layout.mAnimatingForFling = false;
                 break;
             default:
                 super.onAnimationCancel(animator);
@@ -62,33 +62,33 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
                 animator.removeListener(this);
                 break;
             case 1:
-                ObservableState mSource = (ObservableState) target;
+                ObservableState source = (ObservableState) target;
                 // Iterating a copy lets listeners add or remove themselves during dispatch without
                 // disturbing the loop.
-                List<StateListener> listeners = new ArrayList<>(mSource.animationCallbacks);
+                List<StateListener> listeners = new ArrayList<>(source.animationCallbacks);
                 int size = listeners.size();
                 for (int i = 0; i < size; i++) {
-                    listeners.get(i).onAnimationEnd(mSource);
+                    listeners.get(i).onAnimationEnd(source);
                 }
                 break;
             case 2:
-                ((HideBottomViewOnScrollBehavior) target).h = null;
+                ((HideBottomViewOnScrollBehavior) target).currentAnimator = null;
                 break;
             case 3:
-                ToggleView mHelper = (ToggleView) this.target;
-                mHelper.setEnabled(true);
-                mHelper.linkedView.setEnabled(true);
+                ToggleView toggle = (ToggleView) this.target;
+                toggle.setEnabled(true);
+                toggle.linkedView.setEnabled(true);
                 break;
             case 5:
-                ActionBarOverlayLayout mHelper3 = (ActionBarOverlayLayout) this.target;
-                mHelper3.D_3 = null;
-                mHelper3.q = false;
+                ActionBarOverlayLayout layout = (ActionBarOverlayLayout) this.target;
+                layout.mCurrentActionBarTopAnimator = null;
+                layout.mAnimatingForFling = false;
                 break;
             // Resets, then starts again, so every end begins a new run.
             case 6:
-                AnimationRunner mSwitch3 = (AnimationRunner) this.target;
-                mSwitch3.reset();
-                mSwitch3.animator.start();
+                AnimationRunner runner = (AnimationRunner) this.target;
+                runner.reset();
+                runner.animator.start();
                 break;
             default:
                 super.onAnimationEnd(animator);
@@ -102,11 +102,11 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
         switch (mode) {
             case 4:
                 super.onAnimationRepeat(animator);
-                KeyframeAnimator mLight = (KeyframeAnimator) this.target;
+                KeyframeAnimator keyframes = (KeyframeAnimator) this.target;
                 // Wraps to the first frame. With 3 frames, index 2 becomes 0. An empty frames
                 // array makes the modulo throw.
-                mLight.frameIndex = (mLight.frameIndex + 1) % mLight.spec.frames.length;
-                mLight.dirty = true;
+                keyframes.frameIndex = (keyframes.frameIndex + 1) % keyframes.spec.frames.length;
+                keyframes.dirty = true;
                 break;
             default:
                 super.onAnimationRepeat(animator);
@@ -118,18 +118,18 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         switch (mode) {
             case 1:
-                ObservableState mSource = (ObservableState) this.target;
-                List<StateListener> listeners = new ArrayList<>(mSource.animationCallbacks);
+                ObservableState source = (ObservableState) this.target;
+                List<StateListener> listeners = new ArrayList<>(source.animationCallbacks);
                 int size = listeners.size();
                 for (int i = 0; i < size; i++) {
-                    listeners.get(i).onAnimationStart(mSource);
+                    listeners.get(i).onAnimationStart(source);
                 }
                 break;
             // Both views stay disabled until the animation ends or is cancelled.
             case 3:
-                ToggleView mHelper = (ToggleView) this.target;
-                mHelper.setEnabled(false);
-                mHelper.linkedView.setEnabled(false);
+                ToggleView toggle = (ToggleView) this.target;
+                toggle.setEnabled(false);
+                toggle.linkedView.setEnabled(false);
                 break;
             default:
                 super.onAnimationStart(animator);

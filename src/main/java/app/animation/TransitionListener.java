@@ -2,20 +2,20 @@ package app.animation;
 
 public interface TransitionListener {
 
-    void onStart(TransitionHost mSource);
+    void onStart(TransitionHost host);
 
     void onCancel();
 
     void onReset();
 
-    void onResume(TransitionHost mSource);
+    void onResume(TransitionHost host);
 
     /**
      * Implementers override onEndImpl. Overriding onEnd skips it.
      */
-    default void onEnd(TransitionHost mSource) {
-        onEndImpl(mSource);
+    default void onEnd(TransitionHost host) {
+        onEndImpl(host);
     }
 
-    void onEndImpl(TransitionHost mSource);
+    void onEndImpl(TransitionHost host);
 }

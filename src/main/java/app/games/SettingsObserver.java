@@ -12,6 +12,9 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationBarView;
 import com.veldefen.wobblix.MainActivity;
@@ -88,7 +91,7 @@ public final class SettingsObserver implements NavigationBarView.OnItemSelectedL
                     DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                     // Width in dp, truncated; for example 1080 px at density 3.0 gives 360.
                     int adaptiveWidth = (int) (metrics.widthPixels / metrics.density);
-                    V0.k_2 adView = new V0.i(context);
+                    BaseAdView adView = new AdView(context);
                     // Anchored adaptive banner size for the current screen height
                     Resources resources = (context.getApplicationContext() != null
                             ? context.getApplicationContext() : context).getResources();
@@ -100,9 +103,9 @@ public final class SettingsObserver implements NavigationBarView.OnItemSelectedL
                     } else {
                         screenHeight = -1;
                     }
-                    V0.h adSize;
+                    AdSize adSize;
                     if (screenHeight == -1) {
-                        adSize = V0.h.k;
+                        adSize = AdSize.INVALID;
                     } else {
                         // Caps the banner at 15% of the screen height and never above 90; an 800
                         // dp screen gives min(90, 120) = 90.
@@ -113,14 +116,14 @@ public final class SettingsObserver implements NavigationBarView.OnItemSelectedL
                                 : adaptiveWidth > 632 ? 81
                                 : adaptiveWidth > 526 ? Math.round(adaptiveWidth / 468.0F * 60.0F)
                                 : adaptiveWidth > 432 ? 68 : Math.round(adaptiveWidth / 320.0F * 50.0F), maxHeight), 50);
-                        adSize = new V0.h(adaptiveWidth, height);
+                        adSize = new AdSize(adaptiveWidth, height);
                     }
                     adSize.d = true;
                     adView.setAdSize(adSize);
                     adView.setAdUnitId(adUnitId);
                     container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     adrequest.RequestBuilder requestBuilder = new adrequest.RequestBuilder(1);
-                    adView.a(new adrequest.RequestData(requestBuilder));
+                    adView.loadAd(new adrequest.RequestData(requestBuilder));
                 }
             }
             return;

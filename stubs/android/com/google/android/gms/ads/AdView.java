@@ -1,10 +1,10 @@
 // Stand-in for the Google Mobile Ads banner view (AdView).
-package V0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class i extends k_2 {
-  public i(Context context) {
+public final class AdView extends BaseAdView {
+  public AdView(Context context) {
     super(context);
   }
 }

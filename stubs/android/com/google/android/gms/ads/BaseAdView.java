@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads banner view base: a FrameLayout as tall as its ad size that shows a plain label once loaded.
-package V0;
+package com.google.android.gms.ads;
 
 import adrequest.RequestData;
 import android.content.Context;
@@ -7,19 +7,19 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class k_2 extends FrameLayout {
+public class BaseAdView extends FrameLayout {
   private final TextView label;
-  private h size;
+  private AdSize size;
   private String adUnitId;
 
-  public k_2(Context context) {
+  public BaseAdView(Context context) {
     super(context);
     label = new TextView(context);
     label.setGravity(Gravity.CENTER);
     addView(label, new LayoutParams(-1, -1));
   }
 
-  public void setAdSize(h size) {
+  public void setAdSize(AdSize size) {
     this.size = size;
     requestLayout();
   }
@@ -28,7 +28,7 @@ public class k_2 extends FrameLayout {
     this.adUnitId = adUnitId;
   }
 
-  public void a(RequestData request) {
+  public void loadAd(RequestData request) {
     if (size == null || adUnitId == null) {
       throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
     }
