@@ -47,8 +47,8 @@ public final class AccountClickListener implements View.OnClickListener {
         passwordBox.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordBox.setHint("Password");
         LinearLayout box = new LinearLayout(fragment.requireContext());
-        int padding = FileSizeFormatter.dpToPx(fragment.requireContext(), (float) 20);
-        box.setPadding(padding, FileSizeFormatter.dpToPx(fragment.requireContext(), (float) 8), padding, 0);
+        int padding = FileSizeFormatter.dpToPx(fragment.requireContext(), 20);
+        box.setPadding(padding, FileSizeFormatter.dpToPx(fragment.requireContext(), 8), padding, 0);
         box.addView(passwordBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
         AlertController.AlertParams params = builder.P;

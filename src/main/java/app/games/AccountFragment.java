@@ -81,11 +81,11 @@ public class AccountFragment extends BaseFragment {
     item.setTextColor(ColorCompat.getColor(requireContext(), R.color.ink));
     item.setTextSize(15.0f);
     item.setGravity(android.view.Gravity.CENTER_VERTICAL);
-    int horizontal = FileSizeFormatter.dpToPx(requireContext(), (float) 6);
+    int horizontal = FileSizeFormatter.dpToPx(requireContext(), 6);
     // 6 dp horizontal and 13 dp vertical padding.
-    item.setPadding(horizontal, FileSizeFormatter.dpToPx(requireContext(), (float) 13), horizontal, FileSizeFormatter.dpToPx(requireContext(), (float) 13));
+    item.setPadding(horizontal, FileSizeFormatter.dpToPx(requireContext(), 13), horizontal, FileSizeFormatter.dpToPx(requireContext(), 13));
     item.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_header_back, 0);
-    android.util.TypedValue ripple = new android.util.TypedValue();
+    TypedValue ripple = new TypedValue();
     // resolveRefs is true so resourceId holds the final drawable for the ripple background.
     requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, ripple, true);
     item.setBackgroundResource(ripple.resourceId);

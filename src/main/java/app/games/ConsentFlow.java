@@ -60,8 +60,7 @@ public final class ConsentFlow implements UpdateListener, FailureListener {
    */
   @Override
   public void onUpdated() {
-    MainActivity activity;
-    ConsentCallback callback = new ConsentCallback(consentInfo, activity = this.activity);
+    ConsentCallback callback = new ConsentCallback(consentInfo, activity);
     // This checks the ConsentInfo from ConsentComponent's provider, not the consentInfo field.
     if (((ConsentInfo) ((CachedProvider) ConsentComponent.get(activity).consentInfoProvider).get()).canRequestAds()) {
       callback.onComplete();

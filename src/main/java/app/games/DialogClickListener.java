@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import base.BaseActivity;
-import com.veldefen.wobblix.GameActivity;
 import com.veldefen.wobblix.MainActivity;
 import fragments.BackPressedCallback;
 import app.util.FileSizeFormatter;
@@ -25,18 +24,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
   @Override
   public final void onClick(DialogInterface d, int index) {
-    // mode decides how data is cast: 0 expects a HostCallback, 1 a MainActivity, and anything else
+    // mode decides how data is cast: 0 expects a BackPressedCallback, 1 a MainActivity, and anything else
     // an AccountFragment. A mismatch throws ClassCastException.
     switch (this.mode) {
         case 0:
-              ((GameActivity) ((BackPressedCallback) this.data).activity).finish(); break;
+              ((BackPressedCallback) this.data).activity.finish(); break;
             case 1:
               ((MainActivity) this.data).ready = true; break;
-            default: BaseActivity a = ((AccountFragment) this.data).requireActivity();
-          ServerConfig b = ServerConfig.instance;
+            default: BaseActivity activity = ((AccountFragment) this.data).requireActivity();
+          ServerConfig config = ServerConfig.instance;
           // Uses links.delete_account when the config has it. Otherwise it uses baseUrl followed
           // by /delete-account.
-          FileSizeFormatter.openUrl(a, b.getNestedObject("links").optString("delete_account", b.baseUrl + "/delete-account"));
+          FileSizeFormatter.openUrl(activity, config.getNestedObject("links").optString("delete_account", config.baseUrl + "/delete-account"));
           break;
     }
   }

@@ -78,7 +78,7 @@ public final class GameDetailObserver implements Observer, ActivityResultCallbac
         activity.findViewById(R.id.room_banner).setVisibility(View.GONE);
     }
 
-    @Override // androidx.lifecycle.Observer
+    @Override
     public void onChanged(Object object) {
         switch (mode) {
             case 1:

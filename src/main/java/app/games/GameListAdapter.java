@@ -33,37 +33,36 @@ public final class GameListAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new GameCardViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.game_card, viewGroup, false));
+    public final ItemHolder onCreateViewHolder(ViewGroup parent) {
+        return new GameCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.game_card, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
-        GameCardViewHolder gameCardViewHolder = (GameCardViewHolder) viewHolder;
-        GameInfo gameInfo = (GameInfo) this.games.get(i);
-        gameCardViewHolder.titleView.setText(gameInfo.title);
+    public final void onBindViewHolder(ItemHolder holder, int position) {
+        GameCardViewHolder card = (GameCardViewHolder) holder;
+        GameInfo game = (GameInfo) this.games.get(position);
+        card.titleView.setText(game.title);
 
-        String str = gameInfo.categoryName;
+        String category = game.categoryName;
         // Drops the six-character " Games" suffix, so "Puzzle Games" becomes "Puzzle".
-        if (str.endsWith(" Games")) {
-            str = str.substring(0, str.length() - 6);
+        if (category.endsWith(" Games")) {
+            category = category.substring(0, category.length() - 6);
         }
         StringBuilder subtitle = new StringBuilder();
-        subtitle.append(str);
-        int players = gameInfo.maxPlayers;
+        subtitle.append(category);
+        int players = game.maxPlayers;
         // Single-player games get no player count, only the category.
         subtitle.append(players > 1 ? " \u00B7 " + Texts.formatRange(players, "1\u2013", " players") : "");
-        gameCardViewHolder.categoryView.setText(subtitle.toString());
+        card.categoryView.setText(subtitle.toString());
 
-        gameCardViewHolder.primaryButton.setVisibility(gameInfo.is3d ? View.VISIBLE : View.GONE);
+        card.primaryButton.setVisibility(game.is3d ? View.VISIBLE : View.GONE);
 
-        gameCardViewHolder.secondaryButton.setVisibility(gameInfo.multiplayer ? View.VISIBLE : View.GONE);
+        card.secondaryButton.setVisibility(game.multiplayer ? View.VISIBLE : View.GONE);
 
-        Map map = this.downloaded;
         // downloaded is null until the first applyFilters, so the icon stays hidden until then.
-        gameCardViewHolder.iconView.setVisibility(map != null && map.containsKey(gameInfo.slug) ? View.VISIBLE : View.GONE);
+        card.iconView.setVisibility(downloaded != null && downloaded.containsKey(game.slug) ? View.VISIBLE : View.GONE);
 
-        ThumbnailLoader.loadThumbnail(gameCardViewHolder.thumbnailView, gameInfo.thumbnail);
-        gameCardViewHolder.itemView.setOnClickListener(new DownloadClickListener(this, 0, gameInfo));
+        ThumbnailLoader.loadThumbnail(card.thumbnailView, game.thumbnail);
+        card.itemView.setOnClickListener(new DownloadClickListener(this, 0, game));
     }
 }

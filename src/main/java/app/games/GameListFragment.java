@@ -47,10 +47,8 @@ public class GameListFragment extends BaseFragment {
         int widthDp = (int) (getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density);
         requireContext();
         recyclerView.setLayoutManager(new GridLayoutManager(Math.max(2, widthDp / 170)));
-        GameListObserver gameListObserver = new GameListObserver(this, 0);
-        GameListAdapter gameListAdapter = new GameListAdapter(gameListObserver);
-        this.adapter = gameListAdapter;
-        recyclerView.setAdapter(gameListAdapter);
+        this.adapter = new GameListAdapter(new GameListObserver(this, 0));
+        recyclerView.setAdapter(adapter);
         this.searchInput.addTextChangedListener(new SearchWatcher(this));
         this.refreshLayout.setColorSchemeResources(R.color.refresh_primary, R.color.refresh_accent);
         this.refreshLayout.setOnRefreshListener(new GameListObserver(this, 1));

@@ -25,12 +25,12 @@ public final class GameListObserver implements SwipeRefreshLayout.OnRefreshListe
     }
 
     /** Pull to refresh (mode 1) starts a sync; SessionState.refreshing drives the spinner. */
-    @Override // SwipeRefreshLayout.OnRefreshListener
+    @Override
     public void onRefresh() {
         SessionState.startSync();
     }
 
-    @Override // androidx.lifecycle.Observer
+    @Override
     public void onChanged(Object object) {
         switch (mode) {
             case 2:

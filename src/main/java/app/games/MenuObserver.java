@@ -26,7 +26,7 @@ public final class MenuObserver implements androidx.lifecycle.Observer {
         fragment.addMenuItem("Terms of use", new MenuActionRunnable(fragment, config, 5));
         // Reads the current value of the same source this observer watches, so it matches the
         // value delivered.
-        if (java.lang.Boolean.TRUE.equals(AdManager.consentObtained.getValue())) fragment.addMenuItem("Ad privacy choices", new ConsentRunnable(fragment, 0));
+        if (Boolean.TRUE.equals(AdManager.consentObtained.getValue())) fragment.addMenuItem("Ad privacy choices", new ConsentRunnable(fragment, 0));
         // Always present, whether or not any games are downloaded.
         fragment.addMenuItem("Remove all downloaded games", new ConsentRunnable(fragment, 1));
         break;

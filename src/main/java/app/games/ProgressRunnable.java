@@ -14,7 +14,7 @@ public final class ProgressRunnable implements Runnable {
         this.progress = progress;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // A negative progress leaves the bar and text untouched.
         if (progress < 0.0f) {

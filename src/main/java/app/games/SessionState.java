@@ -14,7 +14,7 @@ public abstract class SessionState {
     public static boolean syncRunning = false;
 
     public static boolean isOnline() {
-        return java.lang.Boolean.TRUE.equals(online.getValue());
+        return Boolean.TRUE.equals(online.getValue());
     }
 
     /**

@@ -38,13 +38,11 @@ public final class SettingsObserver implements NavigationBarView.OnItemSelectedL
     @Override
     public void onChanged(Object value) { switch (kind) { case 1:
         {
-            MainActivity activity = this.activity;
             activity.updateOfflineBanner();
             return;
         }
          case 2:
         {
-            MainActivity activity = this.activity;
             activity.updateOfflineBanner();
             ServerConfig config = ServerConfig.instance;
             boolean required = 1 < config.getNestedObject("update").optInt("android_min_version_code", 1);
@@ -76,7 +74,6 @@ public final class SettingsObserver implements NavigationBarView.OnItemSelectedL
         }
          default:
         {
-            MainActivity activity = this.activity;
             Context context = activity;
             Boolean ready = (Boolean) value;
             // A null or false value does nothing, leaving any banner already in the frame

@@ -1,13 +1,12 @@
 package app.games;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.veldefen.wobblix.MainActivity;
 
 import app.util.FileSizeFormatter;
 
-public final class UpdateClickListener implements android.content.DialogInterface.OnClickListener {
+public final class UpdateClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final ServerConfig config;
     /**
@@ -23,9 +22,7 @@ public final class UpdateClickListener implements android.content.DialogInterfac
     }
 
     @Override
-    public final void onClick(android.content.DialogInterface it, int which) {
-        Activity activity = this.activity;
-        ServerConfig config = this.config;
+    public final void onClick(DialogInterface it, int which) {
         // Falls back to the built-in store link when the config has no play_store_url.
         FileSizeFormatter.openUrl(activity, config.getNestedObject("update").optString("play_store_url", "https://play.google.com/store/apps/details?id=com.example.wobblix"));
         if (finishAfter) activity.finish();

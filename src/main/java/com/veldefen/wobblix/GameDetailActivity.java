@@ -102,7 +102,7 @@ public class GameDetailActivity extends BaseActivity {
      * the screen opens.
      */
     public static void start(BaseActivity ctx, String slug, String room) {
-        ctx.startActivity(new android.content.Intent(ctx, GameDetailActivity.class)
+        ctx.startActivity(new Intent(ctx, GameDetailActivity.class)
                 .putExtra("slug", slug)
                 .putExtra("room", room)
                 .putExtra("autoplay", room != null));
@@ -302,7 +302,7 @@ public class GameDetailActivity extends BaseActivity {
         if (isInstalled) {
             wipeButton.setText("Remove download ("
                     + FileSizeFormatter.formatSize(GameStore.sizeOf(
-                    new java.io.File(GameStore.cacheDir, game.slug))) + ")");
+                    new File(GameStore.cacheDir, game.slug))) + ")");
         }
     }
 
