@@ -80,7 +80,7 @@ public final class TaskRunner implements Callback, BackgroundCall, ResultCallbac
                     // counts as a change.
                     boolean changed = !newConfig.toString().equals(ServerConfig.instance.config.toString());
                     ServerConfig.instance = new ServerConfig(newConfig);
-                    Files.write(ServerConfig.cacheRoot.toPath(), json.getBytes(StandardCharsets.UTF_8));
+                    Files.write(ServerConfig.cacheFile.toPath(), json.getBytes(StandardCharsets.UTF_8));
                     // Only reported as changed once the new config has been cached.
                     configChanged = changed;
                 } catch (Exception ignored) {}

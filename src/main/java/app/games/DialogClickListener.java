@@ -9,8 +9,8 @@ import fragments.BackPressedCallback;
 import app.util.FileSizeFormatter;
 
 /**
- * Dialog button listener: finishes the game screen, marks the main screen as
- * ready, or opens the delete-account link.
+ * Dialog button listener: finishes the game screen, defers the optional update on
+ * the main screen, or opens the delete-account link.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
   public final int mode;
@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         case 0:
               ((BackPressedCallback) this.data).activity.finish(); break;
             case 1:
-              ((MainActivity) this.data).ready = true; break;
+              ((MainActivity) this.data).updateDeferred = true; break;
             default: BaseActivity activity = ((AccountFragment) this.data).requireActivity();
           ServerConfig config = ServerConfig.instance;
           // Uses links.delete_account when the config has it. Otherwise it uses baseUrl followed

@@ -32,7 +32,7 @@ public class DownloadsFragment extends BaseFragment {
     public final ArrayList<GameInfo> downloadedGames = new ArrayList<>();
 
     // Title of the game currently being downloaded, null when idle
-    public static String downloadingSlug = null;
+    public static String downloadingTitle = null;
     public GameAdapter adapter;
     public TextView sizeText;
     public TextView emptyText;
@@ -111,14 +111,14 @@ public class DownloadsFragment extends BaseFragment {
         int missingCount = getUninstalledGames().size();
         // Stays visible during a download even when nothing is missing, so the progress text
         // remains on screen.
-        boolean hasDownloads = missingCount > 0 || downloadingSlug != null;
+        boolean hasDownloads = missingCount > 0 || downloadingTitle != null;
         downloadButton.setVisibility(hasDownloads ? View.VISIBLE : View.GONE);
         // Disabled while offline or downloading, so this button cannot start a second batch.
-        downloadButton.setEnabled(SessionState.isOnline() && downloadingSlug == null);
+        downloadButton.setEnabled(SessionState.isOnline() && downloadingTitle == null);
         // For example, 3 missing games while online and idle give "Download all 3 games for
         // offline".
-        downloadButton.setText(downloadingSlug != null
-                ? "Downloading " + downloadingSlug + "…"
+        downloadButton.setText(downloadingTitle != null
+                ? "Downloading " + downloadingTitle + "…"
                 : SessionState.isOnline()
                         ? "Download all " + missingCount + " games for offline"
                         : "Go online to download games");

@@ -78,7 +78,7 @@ public final class GameTask implements BackgroundCall, Observer, ResultCallback 
               GameInfo game = (GameInfo) obj;
               // Set before each install and shown in the download button's text; a refresh is
               // posted to the main thread for every game.
-              DownloadsFragment.downloadingSlug = game.title;
+              DownloadsFragment.downloadingTitle = game.title;
               AsyncRunner.mainHandler.post(new ActionRunnable(
                   15,
                   owner

@@ -43,12 +43,12 @@ public final class JsBridge {
      * Called from the page's JavaScript. Runs the copy action for the given
      * text on the UI thread.
      *
-     * @param url text to copy
+     * @param text text to copy
      */
     @JavascriptInterface
-    public void copy(String url) {
-      // Posted to the UI thread like share; url here is the text to copy.
-      activity.runOnUiThread(new IndexedRunnable(this, 5, url));
+    public void copy(String text) {
+      // Posted to the UI thread like share.
+      activity.runOnUiThread(new IndexedRunnable(this, 5, text));
 
       }
   }

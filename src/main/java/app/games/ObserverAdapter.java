@@ -37,7 +37,7 @@ public final class ObserverAdapter implements Observer, ResultCallback {
   public void onResult(Object result) {
     // The downloading marker is cleared even when the fragment is no longer added. That way a
     // later refreshUi re-enables the download button.
-    DownloadsFragment.downloadingSlug = null;
+    DownloadsFragment.downloadingTitle = null;
     if (owner.isAdded() && owner.rootView != null) {
       owner.refreshUi();
     }

@@ -14,7 +14,7 @@ public final class ServerConfig {
      * replaced. volatile makes a replacement visible to other threads.
      */
     public static volatile ServerConfig instance = new ServerConfig(new JSONObject());
-    public static File cacheRoot;
+    public static File cacheFile;
 
     public final JSONObject config;
     public final String baseUrl;

@@ -48,7 +48,7 @@ public final class SettingsObserver implements NavigationBarView.OnItemSelectedL
             boolean required = 1 < config.getNestedObject("update").optInt("android_min_version_code", 1);
             // Parsed as required || (latest > 1 && !updateDeferred), so deferring hides only the
             // optional prompt and never a required one.
-            if (required || 1 < config.getNestedObject("update").optInt("android_latest_version_code", 1) && !activity.ready) {
+            if (required || 1 < config.getNestedObject("update").optInt("android_latest_version_code", 1) && !activity.updateDeferred) {
                 Dialog shown = activity.updateDialog;
                 // Skips a second dialog while one is still on screen, since this runs on every
                 // config change.

@@ -89,11 +89,11 @@ public class DownloadsTabTest {
         DownloadsFragment f = tab();
         synchronized (TestApp.server) { // StubServer.handle holds this lock: the package request waits
             f.downloadButton.performClick();
-            TestApp.await(() -> DownloadsFragment.downloadingSlug != null && f.downloadButton.getText().toString().startsWith("Downloading"));
+            TestApp.await(() -> DownloadsFragment.downloadingTitle != null && f.downloadButton.getText().toString().startsWith("Downloading"));
             assertEquals("Downloading Snake Trail…", f.downloadButton.getText().toString());
             assertFalse(f.downloadButton.isEnabled());
         }
-        TestApp.await(() -> GameStore.getInstalledMap().size() == 4 && DownloadsFragment.downloadingSlug == null);
+        TestApp.await(() -> GameStore.getInstalledMap().size() == 4 && DownloadsFragment.downloadingTitle == null);
         assertEquals(View.GONE, f.downloadButton.getVisibility());
         assertTrue(f.sizeText.getText().toString().startsWith("4 downloaded"));
     }
@@ -106,8 +106,8 @@ public class DownloadsTabTest {
         f.downloadButton.performClick();
         // The main looper runs only after the whole batch, so no install's map update may drop another's.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncRunner.executor;
-        for (int i = 0; i < 1000 && (DownloadsFragment.downloadingSlug == null || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
-        TestApp.await(() -> DownloadsFragment.downloadingSlug == null);
+        for (int i = 0; i < 1000 && (DownloadsFragment.downloadingTitle == null || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
+        TestApp.await(() -> DownloadsFragment.downloadingTitle == null);
         assertEquals(Set.of("snake-trail", "tile-slide", "dot-boxes", "cube-runner"), GameStore.getInstalledMap().keySet());
         assertEquals(4, ((ViewGroup) f.rootView.findViewById(R.id.recycler)).getChildCount());
         assertEquals("Download all 1 games for offline", f.downloadButton.getText().toString());

@@ -50,7 +50,7 @@ public class SessionStateTest {
         auth("{action:register,username:ann,email:'ann@x.io',password:secret1}");
         start();
         assertEquals(1, SessionState.configChanges.getValue());
-        assertTrue(Files.readString(ServerConfig.cacheRoot.toPath()).contains("\"links\""));
+        assertTrue(Files.readString(ServerConfig.cacheFile.toPath()).contains("\"links\""));
         assertEquals(4, new JSONObject(Files.readString(GameCatalog.gamesFile.toPath())).getJSONArray("games").length());
         assertEquals(List.of(4, 3), List.of(GameCatalog.getGames().size(), GameCatalog.categories.getValue().size()));
         assertEquals("ann", SessionManager.currentUser.getValue().username);

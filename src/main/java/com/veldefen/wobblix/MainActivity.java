@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
     public FrameLayout contentFrame;
     public ActivityResultLauncher resultLauncher;
     public android.app.Dialog updateDialog;
-    public boolean ready = false;
+    public boolean updateDeferred = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -23,10 +23,10 @@ public class WobblixApp extends Application {
         super.onCreate();
 
         // Load the cached server config; a missing or unreadable file keeps the defaults.
-        ServerConfig.cacheRoot = new File(getFilesDir(), "game_config.json");
+        ServerConfig.cacheFile = new File(getFilesDir(), "game_config.json");
         // Any failure leaves ServerConfig.instance as it was.
         try {
-            byte[] bytes = Files.readAllBytes(ServerConfig.cacheRoot.toPath());
+            byte[] bytes = Files.readAllBytes(ServerConfig.cacheFile.toPath());
             String text = new String(bytes, StandardCharsets.UTF_8);
             ServerConfig.instance = new ServerConfig(new JSONObject(text));
         } catch (Exception ignored) {}

@@ -130,7 +130,7 @@ public class MainScreenTest {
         assertSame(optional, a.updateDialog);
         optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(a.getMainLooper()).idle();
-        assertTrue(a.ready && !optional.isShowing());
+        assertTrue(a.updateDeferred && !optional.isShowing());
         serve("update", "{android_latest_version_code:4}");
         resync();
         assertSame(optional, a.updateDialog);

@@ -66,7 +66,7 @@ public class TestApp extends WobblixApp {
         AdManager.consentObtained.setValue(false);
         AdManager.gamesSinceAd = 0;
         AdManager.lastShownTime = 0;
-        DownloadsFragment.downloadingSlug = null;
+        DownloadsFragment.downloadingTitle = null;
         ThumbnailLoader.bitmapCache.evictAll();
         CookieManager.getInstance().removeAllCookies(null);
     }
