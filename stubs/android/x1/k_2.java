@@ -2,7 +2,7 @@
 package x1;
 
 public class k_2 {
-    public w1.c_2 i;
+    public com.google.android.gms.common.internal.BaseGmsClient i;
 
     public void e() {}
 }

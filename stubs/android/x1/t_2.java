@@ -5,6 +5,6 @@ public class t_2 {
     public Sink o;
 
     public interface Sink {
-        void b(v1.b_2 result);
+        void b(com.google.android.gms.common.ConnectionResult result);
     }
 }

@@ -2,6 +2,8 @@ package app.games;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.network.ApiClient;
@@ -36,12 +38,12 @@ public final class BackgroundTask implements Runnable {
                 ((x1.k_2) payload).e();
                 break;
             case 2: {
-                w1.c_2 connection = ((x1.k_2) ((l.k_2) payload).h).i;
-                connection.e(connection.getClass().getName().concat(" disconnecting because it was signed out."));
+                BaseGmsClient connection = ((x1.k_2) ((l.k_2) payload).h).i;
+                connection.disconnect(connection.getClass().getName().concat(" disconnecting because it was signed out."));
                 break;
             }
             case 3:
-                ((x1.t_2) payload).o.b(new v1.b_2(4));
+                ((x1.t_2) payload).o.b(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
                 break;
             default:
                 throw null;
