@@ -5,9 +5,11 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import ui.DecorViewHelper;
 
-public class InsetsControllerApi30 extends api.ApiClient {
+public class InsetsControllerApi30 extends WindowInsetsControllerCompat.Impl {
     private final WindowInsetsController controller;
     public Window window;
 

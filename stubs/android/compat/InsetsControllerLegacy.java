@@ -5,10 +5,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import ui.DecorViewHelper;
 
 @SuppressWarnings("deprecation")
-public class InsetsControllerLegacy extends api.ApiClient {
+public class InsetsControllerLegacy extends WindowInsetsControllerCompat.Impl {
     private final Window window;
     private final View decor;
 

@@ -1,7 +1,5 @@
 package com.veldefen.wobblix;
 
-import api.ApiClient;
-
 import ui.DecorViewHelper;
 
 import consent.GameWebViewClient;
@@ -20,6 +18,8 @@ import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import base.BaseActivity;
 
@@ -75,7 +75,7 @@ public class GameActivity extends BaseActivity {
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
         DecorViewHelper decorHelper = new DecorViewHelper(decorView);
-        ApiClient insetsController;
+        WindowInsetsControllerCompat.Impl insetsController;
         // From API 30 the window's own insets controller hides the bars. Older releases go through
         // the legacy controller.
         if (Build.VERSION.SDK_INT >= 30) {
