@@ -1,4 +1,4 @@
-// Stand-in for AndroidX LifecycleRegistry: holds an owner's state (private field state, read through getCurrentState) and walks each observer through the events up or down to it.
+// Stand-in for AndroidX LifecycleRegistry: holds an owner's state and walks each observer through the events up or down to it.
 package androidx.lifecycle;
 
 import java.util.ArrayList;

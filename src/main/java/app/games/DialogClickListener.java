@@ -24,8 +24,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
   @Override
   public final void onClick(DialogInterface d, int index) {
-    // mode decides how data is cast: 0 expects a BackPressedCallback, 1 a MainActivity, and anything else
-    // an AccountFragment. A mismatch throws ClassCastException.
+    // mode decides how data is cast: 0 expects a BackPressedCallback, 1 a MainActivity, and
+    // anything else an AccountFragment. A mismatch throws ClassCastException.
     switch (this.mode) {
         case 0:
               ((BackPressedCallback) this.data).activity.finish(); break;
